@@ -1,0 +1,242 @@
+package ir.renritor.typegp;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Sticker grid adapter. It matches the category adapter but inflates sticker_item, uses a circular
+ * image and sets the label size.
+ */
+public class ImageStickerAdapter extends BaseAdapter {
+    private Context mContext;
+
+    ArrayList<String> itemList = new ArrayList<>();
+    TextView name;
+    /**
+     * Label visibility flag: 1 shows labels, 0 hides them.
+     */
+    int visiable = 1;
+
+    public ImageStickerAdapter(Context c) {
+        mContext = c;
+    }
+
+    void add(String path) {
+        itemList.add(path);
+    }
+
+    void clear() {
+        itemList.clear();
+    }
+
+    void remove(int index) {
+        itemList.remove(index);
+    }
+
+    /**
+     * Only switches labels off; nothing here turns them back on.
+     */
+    void hide() {
+        visiable = 0;
+    }
+
+    @Override
+    public int getCount() {
+        return itemList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return itemList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+
+    /**
+     * Glide picks the disk cache per source, and dontTransform skips its image transformations.
+     */
+    RequestOptions simpleOptions = new RequestOptions().dontTransform()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = vi.inflate(R.layout.sticker_item, null);
+        }
+
+        // The typeface is loaded from assets again on every bind.
+        Typeface tf_range = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
+        name = (TextView) convertView.findViewById(R.id.name);
+
+        CircleImageView image = (CircleImageView) convertView.findViewById(R.id.image_category);
+        name.setTypeface(tf_range);
+
+        final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
+        final String path = itemList.get(position);
+        // With no slash, lastIndexOf returns -1 and substring keeps the whole path.
+        int last_slash = path.lastIndexOf("/");
+        String temp_name = path.substring(last_slash + 1);
+        // Only the text before the first dot is kept, so "mask3.png" gives "mask3".
+        String[] temp = temp_name.split("\\.");
+        String final_name = temp[0];
+
+        String output = convert(final_name);
+
+        name.setText(output);
+        // The size is in scaled pixels (sp), because this setTextSize overload uses
+        // COMPLEX_UNIT_SP.
+        name.setTextSize(14);
+
+
+        if (visiable == 0)
+            name.setVisibility(View.GONE);
+        else if (visiable == 1)
+            name.setVisibility(View.VISIBLE);
+        // The tag is written but not read anywhere in this class.
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.image = image;
+        viewHolder.position = position;
+        image.setTag(viewHolder);
+
+
+        Glide.with(mContext)
+                .load(itemList.get(position))
+                .apply(simpleOptions)
+                .addListener(new RequestListener<Drawable>() {
+                    // Returning false lets Glide handle the failure display as usual.
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        return false;
+                    }
+                })
+                .into(viewHolder.image);
+        return convertView;
+
+    }
+
+    class ViewHolder {
+        ImageView image;
+        int position;
+    }
+
+    /**
+     * The sample size comes from the shorter side. For 2000x1000 with a 500x500 request,
+     * round(1000/500) = 2. A request dimension of 0 makes the float division infinite, and the
+     * rounded result becomes Integer.MAX_VALUE.
+     */
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > reqHeight || width > reqWidth) {
+
+            if (width > height) {
+                inSampleSize = Math.round((float) height / (float) reqHeight);
+            } else {
+                inSampleSize = Math.round((float) width / (float) reqWidth);
+            }
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Rules run in sequence, so earlier short keys consume longer ones. "mask1" fires before
+     * "mask2" can matter, but "emoji" turns "emoji1" into "ایموجی" followed by "1", and "emoji1"
+     * never matches. Matching is case-sensitive and also hits substrings.
+     */
+    public String convert(String string) {
+        String s = string;
+        String a = s.replace("tanhaie", "تنهایی");
+        String b = a.replace("pesarone", "پسرونه");
+        String c = b.replace("dokhtarone", "دخترونه");
+        String d = c.replace("mazhabi", "مذهبی");
+        String e = d.replace("eyd", "عید نوروز");
+        String f = e.replace("gonagon", "گوناگون");
+        String g = f.replace("faz", "فاز سنگین");
+        String h = g.replace("asheghane", "عاشقانه");
+        String i = h.replace("black", "سیاه و سفید");
+        String j = i.replace("moharam", "ماه محرم");
+
+        String k = j.replace("asheghane1", "عاشقانه یک");
+        String l = k.replace("pesarone1", "پسرونه یک");
+        String l1 = l.replace("dokhtarone1", "دخترونه یک");
+        String m = l1.replace("boy", "پسر");
+        String n = m.replace("boy1", "پسر یک");
+        String o = n.replace("boy2", "پسر دو");
+        String p = o.replace("cat", "گربه");
+        String q = p.replace("cat1", "گربه یک");
+        // This replacement returns its input unchanged.
+        String r = q.replace("cut the rope", "cut the rope");
+        String s1 = r.replace("emoji", "ایموجی");
+        String t = s1.replace("emoji1", "ایموجی یک");
+        String u = t.replace("emoji2", "ایموجی دو");
+        String v = u.replace("english", "انگلیسی");
+        String w = v.replace("girl", "دختر");
+        String x = w.replace("girl1", "دختر یک");
+        String y = x.replace("girl2", "دختر دو");
+        String z = y.replace("girl3", "دختر سه");
+        String aa = z.replace("gorgi", "گرگ");
+        String ab = aa.replace("heart", "قلب");
+        String ac = ab.replace("heyvanat", "حیوانات");
+        String ad = ac.replace("irani", "ایرانی یک");
+        String ae = ad.replace("kalagh", "کلاغ");
+        String af = ae.replace("khofash", "خفاش");
+        String ag = af.replace("khorakiha", "خوراکی");
+        String ah = ag.replace("looti", "ایرانی");
+        String aj = ah.replace("love", "عشق");
+        String ak = aj.replace("lovebrid", "عشق یک");
+        String al = ak.replace("love2", "عشق دو");
+        String am = al.replace("mask1", "ماسک ");
+        String an = am.replace("mask2", "ماسک یک");
+        String ao = an.replace("mask3", "ماسک دو");
+        String ap = ao.replace("mask4", "ماسک سه");
+        String aq = ap.replace("mask5", "ماسک چهار");
+        String ar = aq.replace("mask6", "ماسک پنج");
+        String as = ar.replace("mask7", "ماسک شش");
+        String at = as.replace("mask8", "ماسک هفت");
+        String au = at.replace("pack1", "پک استیکر یک");
+        String av = au.replace("pack2", "پک استیکر دو");
+        String aw = av.replace("pack3", "پک استیکر سه");
+        String ax = aw.replace("pack4", "پک استیکر چهار");
+        String ay = ax.replace("pack5", "پک استیکر پنج");
+        String az = ay.replace("rabit", "خرگوش");
+        String aaa = az.replace("raha", "ایرانی دو");
+        String aab = aaa.replace("troll", "ترول");
+        return aab;
+    }
+}

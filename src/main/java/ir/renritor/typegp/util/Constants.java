@@ -1,0 +1,8 @@
+package ir.renritor.typegp.util;
+
+/**
+ * Empty holder with no members.
+ */
+public class Constants {
+
+}
