@@ -64,7 +64,7 @@ public class GalleryType extends AppCompatActivity {
             }
         });
         Glide.with(this)
-                .load("http://media.example/newversion/background.jpg")
+                .load(APIFactory.BASE_URL + "newversion/background.jpg")
                 .apply(RequestOptions.centerCropTransform())
                 .addListener(new RequestListener<Drawable>() {
                     // Each spinner is hidden on both failure and success. Returning false lets
@@ -87,7 +87,7 @@ public class GalleryType extends AppCompatActivity {
                 .into( background);
 
         Glide.with(this)
-                .load("http://media.example/sticker.jpg")
+                .load(APIFactory.BASE_URL + "sticker.jpg")
                 .apply(RequestOptions.centerCropTransform())
                 .addListener(new RequestListener<Drawable>() {
                     @Override

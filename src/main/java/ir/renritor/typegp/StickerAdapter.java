@@ -36,10 +36,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
     private List<StickerResponse> stList;
     private Context mContext;
+    private String folder;
 
-    public StickerAdapter(Context mContext, List<StickerResponse> cat) {
+    public StickerAdapter(Context mContext, List<StickerResponse> cat, String folder) {
         this.stList = cat;
         this.mContext = mContext;
+        this.folder = folder;
 
     }
 
@@ -82,8 +84,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         final StickerResponse bg = stList.get(position);
 
         // A pack counts as installed when a directory with its zip name exists under
-        // /.TypeGraphi/.sticker/ on external storage.
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.sticker/" + bg.getZipName());
+        // the adapter's folder (/.TypeGraphi/.sticker/ or /.TypeGraphi/.background/) on external storage.
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString() + folder + bg.getZipName());
 
         // Every view is reset on each bind, because recycled holders still carry the state left by
         // an earlier row.
@@ -120,7 +122,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                         Intent mIntent = new Intent(mContext, DownloadService.class);
                         mIntent.putExtra("zip", bg.getZipName());
                         mIntent.putExtra("url", bg.getDownloadUrl());
-                        mIntent.putExtra("folder", "/.TypeGraphi/.sticker/");
+                        mIntent.putExtra("folder", folder);
                         // The adapter position is passed along with the request so the service can
                         // identify which row it concerns.
                         mIntent.putExtra("position", pos);

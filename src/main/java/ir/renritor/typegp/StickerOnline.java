@@ -58,7 +58,7 @@ public class StickerOnline extends AppCompatActivity {
     private BroadcastReceiver bReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(RECEIVE_JSON)) {
+            if (intent.getAction().equals(receiveAction())) {
                 String state = intent.getStringExtra("state");
                 int value = intent.getIntExtra("progress", 0);
                 String nameSticker = intent.getStringExtra("name");
@@ -101,7 +101,7 @@ public class StickerOnline extends AppCompatActivity {
         // the receiver, so it keeps a reference to this activity.
         bManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(RECEIVE_JSON);
+        intentFilter.addAction(receiveAction());
         bManager.registerReceiver(bReceiver, intentFilter);
         back = (Button) findViewById(R.id.back_btn);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -116,11 +116,11 @@ public class StickerOnline extends AppCompatActivity {
 
         // The request is asynchronous; the list stays hidden behind the progress bar until a
         // non-empty response arrives.
-        API api = APIFactory.createAPI();
+        APIService api = APIFactory.createAPI();
 
 
         try {
-            Call<Sticker> call = api.sticker("YOUR_API_KEY");
+            Call<Sticker> call = listCall(api);
             call.enqueue(new Callback<Sticker>() {
                 @Override
                 public void onResponse(Call<Sticker> call, Response<Sticker> response) {
@@ -132,7 +132,7 @@ public class StickerOnline extends AppCompatActivity {
                         // The adapter is created only here, so a broadcast that arrives before
                         // this response fails in the update methods and is swallowed by their
                         // catch.
-                        adapter = new StickerAdapter(StickerOnline.this, stickerResponses);
+                        adapter = new StickerAdapter(StickerOnline.this, stickerResponses, downloadFolder());
 
                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(mLayoutManager);
@@ -152,6 +152,22 @@ public class StickerOnline extends AppCompatActivity {
         } catch (Throwable ignored) {
         }
 
+    }
+
+    /**
+     * The three things BackgroundOnline changes: the broadcast action DownloadService sends for
+     * this folder, the list call and the download folder.
+     */
+    protected String receiveAction() {
+        return RECEIVE_JSON;
+    }
+
+    protected Call<Sticker> listCall(APIService api) {
+        return api.sticker("YOUR_API_KEY");
+    }
+
+    protected String downloadFolder() {
+        return "/.TypeGraphi/.sticker/";
     }
 
 

@@ -1,0 +1,23 @@
+package ir.renritor.typegp;
+
+/**
+ * One row of the project list: the project (folder) name and the icon of its delete button.
+ */
+public class RowItem {
+
+    private int imageId;
+    private String title;
+
+    public RowItem(int imageId, String title) {
+        this.imageId = imageId;
+        this.title = title;
+    }
+
+    public int getImageId() {
+        return imageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

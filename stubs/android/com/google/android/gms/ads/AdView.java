@@ -1,0 +1,17 @@
+// Stand-in written for this project. It replaces com.google.android.gms.ads.AdView of the mobile
+// ads SDK: a banner slot that shows nothing, since there is no ad service.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
