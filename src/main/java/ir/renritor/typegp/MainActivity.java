@@ -909,19 +909,17 @@ public class MainActivity extends AppCompatActivity {
                                 int filesProjectCount = 0;
                                 try {
                                     filesProjectCount = dir.listFiles().length;
-                                    // The loop takes its index from this project's directory
-                                    // listing. The file name passed to createText/createSticker is
-                                    // rebuilt from that same index, so it finds a file only when
-                                    // the name with that number exists in the directory.
+                                    // Each file of this project's directory listing is passed
+                                    // on by its own name.
                                     for (int i = 0; i < filesProjectCount; i++) {
                                         Log.e("Error", i + "");
                                         // Sticker Text
-                                        if (filesProject[i].toString().contains("text")) {
-                                            createText(projectNname, "text" + i + ".json");
+                                        if (filesProject[i].getName().contains("text")) {
+                                            createText(projectNname, filesProject[i].getName());
                                         }
                                         // Sticker Logo
-                                        if (filesProject[i].toString().contains("sticker")) {
-                                            createSticker(projectNname, "sticker" + i + ".json");
+                                        if (filesProject[i].getName().contains("sticker")) {
+                                            createSticker(projectNname, filesProject[i].getName());
                                         }
                                     }
                                 } catch (Throwable throwable) {
@@ -4621,9 +4619,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 
-                    // The stored index comes from the checked position, but the typeface below
-                    // uses the clicked position. The two can differ.
-                    index = listView.getCheckedItemPosition();
+                    index = position;
 
                     StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
 
@@ -4666,7 +4662,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> a, View v, final int position, long id) {
                     final StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
 
-                    indexEn = listViewEng.getCheckedItemPosition();
+                    indexEn = position;
 
                     // This is the same flow as the Persian list, but it uses the "fonteng/" asset
                     // folder and indexEn.
@@ -5026,6 +5022,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     mCounter.setText("" + mSeekBar.getProgress());
+                    progOp = mSeekBar.getProgress();
                     StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
                     if (stv != null) {
                         // Progress is scaled to the range 0 to 1, so 40 becomes 0.4. The same
@@ -6322,6 +6319,13 @@ public class MainActivity extends AppCompatActivity {
         if(frameName==null && filterName==null){
             bitmapImage = bitmapReal;
         }
+        if (mBgOpacity != 255) {
+            Canvas textureCanvas = new Canvas(bitmapImage);
+            // (mBgOpacity & 0xff) << 24 is a black color carrying only alpha. DST_IN keeps the
+            // existing pixels scaled by that alpha. For example, 128 gives 0x80000000, which
+            // leaves about half opacity. It is applied before the drawing layer is composited.
+            textureCanvas.drawColor((mBgOpacity & 0xff) << 24, PorterDuff.Mode.DST_IN);
+        }
         finalBit=bitmapImage;
         if (drawingView.getVisibility() == View.VISIBLE) {
             drawingView.setDrawingCacheEnabled(true);
@@ -6346,21 +6350,13 @@ public class MainActivity extends AppCompatActivity {
             final Canvas canvas = new Canvas(finalBit);
             canvas.drawBitmap(finalBit, 0.0F, 0.0F, paint);
         }
-        if (mBgOpacity != 255) {
-            Canvas textureCanvas = new Canvas(bitmapImage);
-            // (mBgOpacity & 0xff) << 24 is a black color carrying only alpha. DST_IN keeps the
-            // existing pixels scaled by that alpha. For example, 128 gives 0x80000000, which
-            // leaves about half opacity. This targets bitmapImage, which is the returned bitmap
-            // only when the drawing layer is hidden.
-            textureCanvas.drawColor((mBgOpacity & 0xff) << 24, PorterDuff.Mode.DST_IN);
-        }
 
         return finalBit;
     }
 
     /**
      * Builds the exported image at full resolution. The order is: decode the photo, add the filter
-     * and/or frame, add the visible drawing layer, apply the color adjustments, then the opacity.
+     * and/or frame, apply the opacity, add the visible drawing layer, then the color adjustments.
      * Each call decodes the file again and reloads the assets.
      */
     public Bitmap saveImageProject() {
@@ -6395,6 +6391,11 @@ public class MainActivity extends AppCompatActivity {
                 bitmapImage = bitmapReal;
             }
 
+            // 255 means fully opaque, so no alpha pass is needed.
+            if (mBgOpacity != 255) {
+                Canvas textureCanvas = new Canvas(bitmapImage);
+                textureCanvas.drawColor((mBgOpacity & 0xff) << 24, PorterDuff.Mode.DST_IN);
+            }
             result=bitmapImage;
             if (drawingView.getVisibility() == View.VISIBLE) {
                 drawingView.setDrawingCacheEnabled(true);
@@ -6415,11 +6416,6 @@ public class MainActivity extends AppCompatActivity {
                 paint.setColorFilter(new ColorMatrixColorFilter(cm));
                 final Canvas canvas = new Canvas(result);
                 canvas.drawBitmap(result, 0.0F, 0.0F, paint);
-            }
-            // 255 means fully opaque, so no alpha pass is needed.
-            if (mBgOpacity != 255) {
-                Canvas textureCanvas = new Canvas(bitmapImage);
-                textureCanvas.drawColor((mBgOpacity & 0xff) << 24, PorterDuff.Mode.DST_IN);
             }
 
             return result;
