@@ -120,11 +120,9 @@ public class ImageStickerAdapter extends BaseAdapter {
             name.setVisibility(View.GONE);
         else if (visiable == 1)
             name.setVisibility(View.VISIBLE);
-        // The tag is written but not read anywhere in this class.
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.image = image;
         viewHolder.position = position;
-        image.setTag(viewHolder);
 
 
         Glide.with(mContext)
