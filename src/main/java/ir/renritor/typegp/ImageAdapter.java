@@ -127,11 +127,11 @@ public class ImageAdapter extends BaseAdapter {
             name.setVisibility(View.GONE);
         else if (visiable == 1)
             name.setVisibility(View.VISIBLE);
-        // The holder is tagged on the image view but is never read back in this class.
+        // The holder is not put in the image view's tag: Glide keeps its request there and refuses
+        // a view whose tag is something else.
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.image = image;
         viewHolder.position = position;
-        image.setTag(viewHolder);
 
 
         // Both listener callbacks return false, so Glide still sets the drawable or error on the
