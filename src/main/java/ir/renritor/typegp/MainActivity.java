@@ -2110,8 +2110,10 @@ public class MainActivity extends AppCompatActivity {
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
-                // Every new pick resets the background opacity to fully opaque (255).
+                // Every new pick resets the background opacity to fully opaque (255), on the
+                // screen as in the saved image.
                 mBgOpacity = 255;
+                mImageView.setImageAlpha(mBgOpacity);
                 // The picker type decides what happens to the picked file. 1001 adds it as a new
                 // image sticker. 1002 sends it to the cropper, whose result comes back through
                 // onActivityResult under the crop request code. Any other type does nothing except
