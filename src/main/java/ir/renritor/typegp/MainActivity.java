@@ -5900,9 +5900,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Applies the given filter to the working bitmap. With a frame set, the frame is overlaid
-     * first and the stored filterName LUT is applied on top; the filter argument is used only when
-     * no frame is set.
+     * Applies the given filter to the working bitmap. With a frame set, the frame is overlaid on
+     * the filtered bitmap.
      */
     public void asyn(final Filter filter) {
         AsyncJob.AsyncJobBuilder<Boolean> bitMapFilter = new AsyncJob.AsyncJobBuilder<Boolean>()
@@ -5918,15 +5917,9 @@ public class MainActivity extends AppCompatActivity {
 
                             bitmapImage = null;
                             Bitmap bm = Bitmap.createScaledBitmap(getBitmapFromAsset(getApplicationContext(), frameName), bitmapImageFinal.getWidth(), bitmapImageFinal.getHeight(), true);
-                            bitmapImage = overlay(bitmapImageFinal, bm);
-                            // The LUT is built from the filter asset each time and applied after
-                            // the overlay, so the frame is colored by the filter too.
-                            if (filterName != null) {
-                                Filter filter = EasyLUT.fromBitmap()
-                                        .withBitmap(getBitmapFromAsset(getApplicationContext(), filterName))
-                                        .createFilter();
-                                bitmapImage = filter.apply(bitmapImage);
-                            }
+                            // The filter colours the photo and the frame is laid over it unfiltered,
+                            // as asynFrame and the saved image do.
+                            bitmapImage = overlay(filter.apply(bitmapImageFinal), bm);
                         }
                         return true;
                     }
