@@ -2110,8 +2110,10 @@ public class MainActivity extends AppCompatActivity {
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
-                // Every new pick resets the background opacity to fully opaque (255).
+                // Every new pick resets the background opacity to fully opaque (255), on the
+                // screen as in the saved image.
                 mBgOpacity = 255;
+                mImageView.setImageAlpha(mBgOpacity);
                 // The picker type decides what happens to the picked file. 1001 adds it as a new
                 // image sticker. 1002 sends it to the cropper, whose result comes back through
                 // onActivityResult under the crop request code. Any other type does nothing except
@@ -5898,9 +5900,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Applies the given filter to the working bitmap. With a frame set, the frame is overlaid
-     * first and the stored filterName LUT is applied on top; the filter argument is used only when
-     * no frame is set.
+     * Applies the given filter to the working bitmap. With a frame set, the frame is overlaid on
+     * the filtered bitmap.
      */
     public void asyn(final Filter filter) {
         AsyncJob.AsyncJobBuilder<Boolean> bitMapFilter = new AsyncJob.AsyncJobBuilder<Boolean>()
@@ -5916,15 +5917,9 @@ public class MainActivity extends AppCompatActivity {
 
                             bitmapImage = null;
                             Bitmap bm = Bitmap.createScaledBitmap(getBitmapFromAsset(getApplicationContext(), frameName), bitmapImageFinal.getWidth(), bitmapImageFinal.getHeight(), true);
-                            bitmapImage = overlay(bitmapImageFinal, bm);
-                            // The LUT is built from the filter asset each time and applied after
-                            // the overlay, so the frame is colored by the filter too.
-                            if (filterName != null) {
-                                Filter filter = EasyLUT.fromBitmap()
-                                        .withBitmap(getBitmapFromAsset(getApplicationContext(), filterName))
-                                        .createFilter();
-                                bitmapImage = filter.apply(bitmapImage);
-                            }
+                            // The filter colours the photo and the frame is laid over it unfiltered,
+                            // as asynFrame and the saved image do.
+                            bitmapImage = overlay(filter.apply(bitmapImageFinal), bm);
                         }
                         return true;
                     }
