@@ -127,6 +127,7 @@ public class OnlineTest {
         assertEquals("حافظه تلفن همراه شما پر است", ((TextView) full.findViewById(R.id.install)).getText().toString());
         assertEquals(View.GONE, full.findViewById(R.id.download).getVisibility());
 
+        // A partial zip from an earlier attempt; the row's request is pointed at a file the server lacks.
         freeSpace();
         File partial = new File(Environment.getExternalStorageDirectory() + STICKERS + "heart.zip");
         partial.getParentFile().mkdirs();
