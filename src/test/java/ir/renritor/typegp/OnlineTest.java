@@ -83,7 +83,8 @@ public class OnlineTest {
     @Test
     public void job37_downloadProgress() throws Exception {
         Semaphore gate = new Semaphore(0);
-        APIFactory.BASE_URL = slowPack(gate);
+        HttpServer slow = slowPack(gate);
+        APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
         try {
             freeSpace();
             StickerOnline online = list(StickerOnline.class);
@@ -103,6 +104,7 @@ public class OnlineTest {
             assertTrue(new File(Environment.getExternalStorageDirectory() + STICKERS + "big/1.png").isFile());
         } finally {
             gate.release(2);
+            slow.stop(0);
             TestSupport.server();
         }
     }
@@ -200,7 +202,7 @@ public class OnlineTest {
      * report, which DownloadService only times), the next 70 KB (the second report, shown if 500 ms have passed)
      * and the rest, each of the last two once the test releases the gate.
      */
-    private static String slowPack(Semaphore gate) throws Exception {
+    private static HttpServer slowPack(Semaphore gate) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("big/"));
@@ -234,6 +236,6 @@ public class OnlineTest {
             out.close();
         });
         http.start();
-        return base;
+        return http;
     }
 }
