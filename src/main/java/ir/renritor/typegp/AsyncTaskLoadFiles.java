@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
 import java.io.File;
@@ -16,12 +17,16 @@ import java.io.File;
  */
 public class AsyncTaskLoadFiles extends AsyncTask<Void, String, Void> {
 
-    private ImageAdapter adapter;
+    protected BaseAdapter adapter;
     private String folder;
     private RelativeLayout root;
     private RelativeLayout progressBarRoot;
 
     public AsyncTaskLoadFiles(ImageAdapter adapter, String folder, RelativeLayout root, RelativeLayout progressBarRoot) {
+        this((BaseAdapter) adapter, folder, root, progressBarRoot);
+    }
+
+    AsyncTaskLoadFiles(BaseAdapter adapter, String folder, RelativeLayout root, RelativeLayout progressBarRoot) {
         this.adapter = adapter;
         this.folder = folder;
         this.root = root;
@@ -54,8 +59,12 @@ public class AsyncTaskLoadFiles extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onProgressUpdate(String... values) {
-        adapter.add(values[0]);
+        add(values[0]);
         adapter.notifyDataSetChanged();
+    }
+
+    protected void add(String path) {
+        ((ImageAdapter) adapter).add(path);
     }
 
     @Override

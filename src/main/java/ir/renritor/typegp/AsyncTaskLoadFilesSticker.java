@@ -1,66 +1,18 @@
 package ir.renritor.typegp;
 
-import android.os.AsyncTask;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.io.File;
-
 /**
- * Lists the files (not the folders) of /.TypeGraphi/<folder> on external storage into an
- * ImageStickerAdapter, showing the progress view while it runs. Like AsyncTaskLoadFiles, every
- * view change happens on the main thread.
+ * AsyncTaskLoadFiles for an ImageStickerAdapter: lists the files of /.TypeGraphi/<folder> into it.
  */
-public class AsyncTaskLoadFilesSticker extends AsyncTask<Void, String, Void> {
-
-    private ImageStickerAdapter adapter;
-    private String folder;
-    private RelativeLayout root;
-    private RelativeLayout progressBarRoot;
+public class AsyncTaskLoadFilesSticker extends AsyncTaskLoadFiles {
 
     public AsyncTaskLoadFilesSticker(ImageStickerAdapter adapter, String folder, RelativeLayout root, RelativeLayout progressBarRoot) {
-        this.adapter = adapter;
-        this.folder = folder;
-        this.root = root;
-        this.progressBarRoot = progressBarRoot;
+        super(adapter, folder, root, progressBarRoot);
     }
 
     @Override
-    protected void onPreExecute() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                progressBarRoot.setVisibility(View.VISIBLE);
-                root.setVisibility(View.GONE);
-            }
-        });
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        File[] files = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/" + folder).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile()) {
-                    publishProgress(file.getAbsolutePath());
-                }
-            }
-        }
-        return null;
-    }
-
-    @Override
-    protected void onProgressUpdate(String... values) {
-        adapter.add(values[0]);
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-        progressBarRoot.setVisibility(View.GONE);
-        root.setVisibility(View.VISIBLE);
+    protected void add(String path) {
+        ((ImageStickerAdapter) adapter).add(path);
     }
 }
