@@ -32,6 +32,7 @@ import java.nio.file.Files;
 
 import ir.renritor.typegp.image.util.RoundedImageView;
 
+import static ir.renritor.typegp.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -363,10 +364,6 @@ public class BackgroundTest {
         View field = picker.findViewById(R.id.colorpickerview__color_picker_view);
         touch(field, MotionEvent.ACTION_DOWN, field.getWidth() * x, field.getHeight() * y);
         return ((ColorPickerView) field).getColor();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** A pixel of what the view draws. */

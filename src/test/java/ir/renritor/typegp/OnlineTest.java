@@ -56,8 +56,8 @@ public class OnlineTest {
         GalleryType gallery = Robolectric.buildActivity(GalleryType.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil(() -> gallery.findViewById(R.id.progressBg).getVisibility() == View.GONE
                 && gallery.findViewById(R.id.progressSt).getVisibility() == View.GONE);
-        assertEquals(centre(BitmapFactory.decodeFile("stubs/server/data/newversion/background.jpg")), centre(gallery, R.id.background));
-        assertEquals(centre(BitmapFactory.decodeFile("stubs/server/data/sticker.jpg")), centre(gallery, R.id.sticker));
+        assertEquals(TestSupport.centre(BitmapFactory.decodeFile("stubs/server/data/newversion/background.jpg")), centre(gallery, R.id.background));
+        assertEquals(TestSupport.centre(BitmapFactory.decodeFile("stubs/server/data/sticker.jpg")), centre(gallery, R.id.sticker));
 
         gallery.findViewById(R.id.bgButton).performClick();
         assertEquals(BackgroundOnline.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
@@ -189,12 +189,9 @@ public class OnlineTest {
         return shadowOf(manager).getNotification(1);
     }
 
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
 
     private static int centre(GalleryType gallery, int id) {
-        return centre(((BitmapDrawable) ((ImageView) gallery.findViewById(id)).getDrawable()).getBitmap());
+        return TestSupport.centre(((BitmapDrawable) ((ImageView) gallery.findViewById(id)).getDrawable()).getBitmap());
     }
 
     /**

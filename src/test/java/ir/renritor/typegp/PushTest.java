@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import static ir.renritor.typegp.TestSupport.centre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -147,7 +148,4 @@ public class PushTest {
         return ((TextView) notice.findViewById(id)).getText().toString();
     }
 
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
 }

@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static ir.renritor.typegp.TestSupport.addLogo;
 import static ir.renritor.typegp.TestSupport.idleFor;
 import static ir.renritor.typegp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -211,12 +212,6 @@ public class SavingTest {
     }
 
     /** Adds the Instagram or Telegram picture through the logo sheet. */
-    private static void addLogo(MainActivity editor, int button) {
-        editor.findViewById(R.id.logoButton).performClick();
-        idleFor(500);
-        editor.findViewById(button).performClick();
-        idleFor(500);
-    }
 
     /** Adds a solid-colour logo picked from the gallery through the logo sheet. */
     private static void addGalleryLogo(MainActivity editor, int color) throws Exception {

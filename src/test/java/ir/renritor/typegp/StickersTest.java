@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static ir.renritor.typegp.TestSupport.touch;
+import static ir.renritor.typegp.TestSupport.addLogo;
 import static ir.renritor.typegp.TestSupport.idleFor;
 import static ir.renritor.typegp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -175,13 +177,6 @@ public class StickersTest {
     }
 
     /** Adds the Instagram or Telegram picture through the logo sheet; returns the new sticker. */
-    private static StickerImageView addLogo(MainActivity editor, int button) {
-        editor.findViewById(R.id.logoButton).performClick();
-        idleFor(500);
-        editor.findViewById(button).performClick();
-        idleFor(500);
-        return (StickerImageView) MainActivity.canvas.findViewById(MainActivity.iv_sticker_id);
-    }
 
     private static void assertSamePicture(int drawable, StickerImageView sticker) {
         Bitmap expected = BitmapFactory.decodeResource(sticker.getResources(), drawable);
@@ -197,12 +192,6 @@ public class StickersTest {
         touch(sticker, MotionEvent.ACTION_UP, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private static void png(File file, int color) throws IOException {
         file.getParentFile().mkdirs();

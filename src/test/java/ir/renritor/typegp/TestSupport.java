@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +104,28 @@ final class TestSupport {
         editor.findViewById(R.id.saveEditText).performClick();
         idleFor(500);
         return (StickerTextView) MainActivity.canvas.findViewById(MainActivity.tv_sticker_id);
+    }
+
+    /** Adds an image sticker through the logo sheet's Instagram or Telegram button; returns it. */
+    static StickerImageView addLogo(MainActivity editor, int button) {
+        editor.findViewById(R.id.logoButton).performClick();
+        idleFor(500);
+        editor.findViewById(button).performClick();
+        idleFor(500);
+        return (StickerImageView) MainActivity.canvas.findViewById(MainActivity.iv_sticker_id);
+    }
+
+    /** Hands the view one touch event at (x, y) in its own coordinates. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The colour at the middle of the bitmap. */
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Runs the main looper's clock forward by the given time. */
