@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -123,7 +122,6 @@ public abstract class StickerView extends FrameLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float scale = parentScale();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 itemClick = true;
@@ -134,8 +132,8 @@ public abstract class StickerView extends FrameLayout {
                 startY = getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setX(startX + (event.getRawX() - downRawX) / scale);
-                setY(startY + (event.getRawY() - downRawY) / scale);
+                setX(startX + event.getRawX() - downRawX);
+                setY(startY + event.getRawY() - downRawY);
                 return true;
             default:
                 return true;
@@ -149,11 +147,10 @@ public abstract class StickerView extends FrameLayout {
     private void scaleTouch(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                float scale = parentScale();
                 int[] loc = new int[2];
                 ((View) getParent()).getLocationOnScreen(loc);
-                centerX = loc[0] + (getX() + getWidth() / 2f) * scale;
-                centerY = loc[1] + (getY() + getHeight() / 2f) * scale;
+                centerX = loc[0] + getX() + getWidth() / 2f;
+                centerY = loc[1] + getY() + getHeight() / 2f;
                 float dx = event.getRawX() - centerX;
                 float dy = event.getRawY() - centerY;
                 startDist = (float) Math.hypot(dx, dy);
@@ -200,17 +197,6 @@ public abstract class StickerView extends FrameLayout {
         lp.width = w;
         lp.height = h;
         setLayoutParams(lp);
-    }
-
-    /**
-     * Scale of the parent and its ancestors (a zoomed ZoomView), so drags follow the finger.
-     */
-    private float parentScale() {
-        float scale = 1f;
-        for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
-            scale *= ((View) p).getScaleX();
-        }
-        return scale == 0 ? 1f : scale;
     }
 
     /**
