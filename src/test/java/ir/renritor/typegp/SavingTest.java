@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -211,7 +213,25 @@ public class SavingTest {
         assertEquals(Color.GREEN, BitmapFactory.decodeFile(image.getPath()).getPixel(2, 2));
     }
 
-    /** Adds the Instagram or Telegram picture through the logo sheet. */
+    @Test
+    public void projectImage_keepsBackgroundOpacityWithPaintLayerShown() throws Exception {
+        MainActivity editor = TestSupport.editor();
+        TestSupport.pickPhoto(editor, TestSupport.photo("white", Color.WHITE, 200, 100));
+        editor.findViewById(R.id.action_bg_opacity).performClick();
+        idleFor(500);
+        SeekBar bar = (SeekBar) editor.findViewById(R.id.seekBarBackground);
+        bar.setProgress(0);
+        TestSupport.touch(bar, MotionEvent.ACTION_CANCEL, 0, 0);
+        editor.findViewById(R.id.done).performClick();
+        idleFor(500);
+        editor.findViewById(R.id.paintButton).performClick();
+        editor.findViewById(R.id.done1).performClick();
+        assertEquals(View.VISIBLE, editor.drawingView.getVisibility());
+
+        saveProject(editor, "faded");
+        File image = new File(Environment.getExternalStorageDirectory(), ".TypeGraphi/.project/faded/image.png");
+        assertNotEquals(Color.WHITE, BitmapFactory.decodeFile(image.getPath()).getPixel(100, 50));
+    }
 
     /** Adds a solid-colour logo picked from the gallery through the logo sheet. */
     private static void addGalleryLogo(MainActivity editor, int color) throws Exception {
