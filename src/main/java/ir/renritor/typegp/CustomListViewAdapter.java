@@ -41,8 +41,8 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
             @Override
             public void onClick(View v) {
                 String base = Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/";
-                deleteRecursive(new File(base + ".project/" + rowItem.getTitle()));
-                deleteRecursive(new File(base + "." + rowItem.getTitle() + "logo"));
+                MainActivity.deleteDir(new File(base + ".project/" + rowItem.getTitle()));
+                MainActivity.deleteDir(new File(base + "." + rowItem.getTitle() + "logo"));
                 remove(rowItem);
                 notifyDataSetChanged();
                 if (getCount() == 0) {
@@ -51,15 +51,5 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
             }
         });
         return convertView;
-    }
-
-    private static void deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        file.delete();
     }
 }
