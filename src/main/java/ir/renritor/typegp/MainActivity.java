@@ -402,10 +402,10 @@ public class MainActivity extends AppCompatActivity {
             // mkdirs returns false when the folder already exists, which is why exists() is
             // checked first.
             if (isFileCreated) {
-                FileWriter file2 = new FileWriter(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + folderName + "/" + fileName);
-                file2.write(jsonObject);
-                file2.flush();
-                file2.close();
+                try (FileWriter file2 = new FileWriter(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + folderName + "/" + fileName)) {
+                    file2.write(jsonObject);
+                    file2.flush();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -419,13 +419,14 @@ public class MainActivity extends AppCompatActivity {
     public String getData(String folder, String fileName) {
         try {
             File f = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + folder + "/" + fileName);
-            FileInputStream is = new FileInputStream(f);
-            // available() on a file stream is taken as the file length, and one read() call is
-            // assumed to fill the buffer.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            byte[] buffer;
+            try (FileInputStream is = new FileInputStream(f)) {
+                // available() on a file stream is taken as the file length, and one read() call
+                // is assumed to fill the buffer.
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            }
             String jsonObject = new String(buffer, "UTF-8");
             Log.e("jsons", jsonObject);
             return jsonObject;
@@ -539,20 +540,11 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // Passing 0 for both measure specs is UNSPECIFIED, so the measured width is
-                    // the text's natural width with the font and size just applied.
-                    stv_sticker.measure(0, 0);
-
-                    int measuredWidth = stv_sticker.getMeasuredWidth();
-
                     FrameLayout.LayoutParams oldparams = (FrameLayout.LayoutParams)
                             stv_sticker.getLayoutParams();
 
-                    // Negative sizes in LayoutParams are the sentinels MATCH_PARENT (-1) and
-                    // WRAP_CONTENT (-2), so only a measured width of 0 gives a plain WRAP_CONTENT;
-                    // any positive width gives a value below -2, e.g. width 120 gives -122, which
-                    // the layout does not treat as a pixel size.
-                    int size = -2 - measuredWidth;
+                    // The frame wraps the text with the font and size just applied.
+                    int size = FrameLayout.LayoutParams.WRAP_CONTENT;
                     FrameLayout.LayoutParams params =
                             new FrameLayout.LayoutParams(size, size);
 
@@ -901,10 +893,16 @@ public class MainActivity extends AppCompatActivity {
                                                 // The effects button is enabled only once every
                                                 // preview bitmap has been filled in, so the effect
                                                 // dialog never opens on missing previews.
-                                                efButton.setEnabled(true);
+                                                AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
+                                                    @Override
+                                                    public void doInUIThread() {
+                                                        efButton.setEnabled(true);
+                                                    }
+                                                });
                                                 return true;
                                             }
                                         });
+                                efButton.setEnabled(false);
                                 backGround.create().start();
                                 int filesProjectCount = 0;
                                 try {
@@ -1557,8 +1555,19 @@ public class MainActivity extends AppCompatActivity {
                                                     // typed and made with mkdirs, so missing parent
                                                     // folders are created too. Saving again under an
                                                     // existing name writes into the same folder and
-                                                    // overwrites files with the same names.
+                                                    // overwrites files with the same names. A name that
+                                                    // is not one folder inside .project (a path, "..")
+                                                    // is refused.
                                                     File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + input.getText().toString());
+                                                    try {
+                                                        if (!myDir.getCanonicalFile().getParentFile().equals(new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/").getCanonicalFile())) {
+                                                            Toast.makeText(getApplicationContext(), "اسم پروژه را وارد کنید", Toast.LENGTH_LONG).show();
+                                                            return;
+                                                        }
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                        return;
+                                                    }
                                                     if (!myDir.exists()) {
                                                         myDir.mkdirs();
                                                     }
@@ -1590,12 +1599,13 @@ public class MainActivity extends AppCompatActivity {
                                                                         if (v instanceof StickerTextView) {
                                                                             StickerTextView tempV = (StickerTextView) v;
                                                                             // This JSON is built by hand, with the keys
-                                                                            // createText reads back. Text and font name are
-                                                                            // quoted strings. Every other field is written as a
+                                                                            // createText reads back. Text (escaped by
+                                                                            // JSONObject.quote) and font name are quoted
+                                                                            // strings. Every other field is written as a
                                                                             // bare number from the sticker's getters. A key
                                                                             // renamed here must also be renamed in the loader,
                                                                             // or the loaded text loses that property.
-                                                                            String text = "{\"Text\": \"" + tempV.getText() + "\" , "
+                                                                            String text = "{\"Text\": " + JSONObject.quote(tempV.getText()) + " , "
                                                                                     + "\"X\": " + tempV.getTranslationX() + " , "
                                                                                     + "\"Y\": " + tempV.getTranslationY() + " , "
                                                                                     + "\"Color\": " + tempV.getcolorText() + " , "
@@ -1787,13 +1797,16 @@ public class MainActivity extends AppCompatActivity {
                                 iv_sticker_id.hideBorderNAll();
                             }
                             try {
-                                // Touch coordinates are used directly as bitmap pixel coordinates.
-                                // They line up only when the bitmap is shown unscaled. A touch
-                                // outside the bitmap makes getPixel throw, which is ignored here,
-                                // so the last sampled colour stays.
-                                int index = (int) event.getX();
-                                int index1 = (int) event.getY();
+                                // The touch is mapped back through the image matrix onto the
+                                // bitmap's pixels. A touch outside the bitmap makes getPixel
+                                // throw, which is ignored here, so the last sampled colour stays.
                                 Bitmap bitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
+                                float[] point = {event.getX(), event.getY()};
+                                Matrix inverse = new Matrix();
+                                mImageView.getImageMatrix().invert(inverse);
+                                inverse.mapPoints(point);
+                                int index = (int) (point[0] * bitmap.getWidth() / mImageView.getDrawable().getIntrinsicWidth());
+                                int index1 = (int) (point[1] * bitmap.getHeight() / mImageView.getDrawable().getIntrinsicHeight());
                                 int color = bitmap.getPixel(index, index1);
                                 redValue = Color.red(color);
                                 blueValue = Color.blue(color);
@@ -2474,13 +2487,14 @@ public class MainActivity extends AppCompatActivity {
                 // bitmapReal itself.
                 options.inMutable = true;
                 // Each fallback decodes from a different path form of image_file. The next one is
-                // tried only if the previous decode throws.
+                // tried when the previous decode throws or gives no bitmap.
                 try {
                     bitmapReal = BitmapFactory.decodeFile(image_file.getAbsolutePath(), options);
+                    if (bitmapReal == null) throw new FileNotFoundException(image_file.getAbsolutePath());
                 }catch (Throwable t){
                     try {
                         bitmapReal = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+image_file.getAbsolutePath(), options);
-
+                        if (bitmapReal == null) throw new FileNotFoundException(image_file.getAbsolutePath());
                     }catch (Throwable w){
                         bitmapReal = BitmapFactory.decodeFile(image_file.getPath(), options);
                     }
@@ -2605,9 +2619,9 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.background)
     public void onBackgroundClick() {
-        // The explanation dialog appears only when all three permission checks return nonzero.
+        // The explanation dialog appears when any of the three permission checks returns nonzero.
         // Switching to the background tab below happens either way.
-        if (getPermissionStatus(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0 && getPermissionStatus(MainActivity.this, Manifest.permission.GET_ACCOUNTS)!=0 && getPermissionStatus(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)!=0) {
+        if (getPermissionStatus(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0 || getPermissionStatus(MainActivity.this, Manifest.permission.GET_ACCOUNTS)!=0 || getPermissionStatus(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)!=0) {
             try {
                 new AlertDialog.Builder(this, R.style.Myd)
                         .setMessage("\u0644\u0637\u0641\u0627 \u0628\u0647 \u0639\u06a9\u0633 \u0646\u0648\u0634\u062a\u0647 \u0633\u0627\u0632 \u0627\u062c\u0627\u0632\u0647 \u062e\u0648\u0627\u0646\u062f\u0646 \u0648 \u0646\u0648\u0634\u062a\u0646 \u0631\u0648 \u0631\u0648\u06cc \u06a9\u0627\u0631\u062a \u062d\u0627\u0641\u0638\u0647 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f")
@@ -2902,11 +2916,8 @@ public class MainActivity extends AppCompatActivity {
 							tv_sticker.setFontTypeface(font);
 
 
-							stv.measure(0, 0);       //must call measure!
-							int w = stv.getMeasuredWidth();
-
 							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stv.getLayoutParams();
-							FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT - w, LinearLayout.LayoutParams.WRAP_CONTENT - w);
+							FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							params1.gravity = params.gravity;
 							stv.setLayoutParams(params1);
 						}
@@ -3036,6 +3047,7 @@ public class MainActivity extends AppCompatActivity {
 		{
 			istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e)
 		{
 		}
@@ -4634,15 +4646,9 @@ public class MainActivity extends AppCompatActivity {
                     if (stv != null) {
                         stv.setFontTypeface(typeface);
                         stv.setFontName("fontper/" + font[position] + ".ttf");
-                        // measure(0, 0) uses an UNSPECIFIED spec, so the measured width is the
-                        // natural width of the text in the new typeface.
-                        stv.measure(0, 0);
-                        int width = stv.getMeasuredWidth();
                         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) stv.getLayoutParams();
-                        // FrameLayout.LayoutParams.WRAP_CONTENT is -2, so the result is negative.
-                        // For example, a measured width of 300 gives -302 for both width and
-                        // height.
-                        int size = FrameLayout.LayoutParams.WRAP_CONTENT - width;
+                        // The frame wraps the text in the new typeface.
+                        int size = FrameLayout.LayoutParams.WRAP_CONTENT;
                         FrameLayout.LayoutParams cc = new FrameLayout.LayoutParams(size, size);
                         // Only the old gravity is copied to the new params. Margins and other
                         // fields start fresh.
@@ -4674,10 +4680,8 @@ public class MainActivity extends AppCompatActivity {
 
                         stv.setFontTypeface(typeface);
                         stv.setFontName("fonteng/" + fonteng[position] + ".ttf");
-                        stv.measure(0, 0);
-                        int width = stv.getMeasuredWidth();
                         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) stv.getLayoutParams();
-                        int size = FrameLayout.LayoutParams.WRAP_CONTENT - width;
+                        int size = FrameLayout.LayoutParams.WRAP_CONTENT;
                         FrameLayout.LayoutParams cc = new FrameLayout.LayoutParams(size, size);
                         cc.gravity = params1.gravity;
                         stv.setLayoutParams(cc);
@@ -5333,7 +5337,7 @@ public class MainActivity extends AppCompatActivity {
                         // A color field still at 0 counts as not picked yet. In that case the
                         // first gradient color falls back to the text color, while the stored
                         // colors are saved unchanged.
-                        if (colorGradient1 != 0 && colorGradient2 != 0) {
+                        if (colorGradient1 != 0) {
 
 
                             stv.setGradient(progGradient1, progGradient2, progGradient3, colorGradient1, colorGradient2);
@@ -5365,7 +5369,7 @@ public class MainActivity extends AppCompatActivity {
                     if (stv != null) {
                         progGradient2 = mSeekBar2.getProgress();
                         // Same rule as bar 1, with bar 2 updating the second value.
-                        if (colorGradient1 != 0 && colorGradient2 != 0) {
+                        if (colorGradient1 != 0) {
                             stv.setGradient(progGradient1, progGradient2, progGradient3, colorGradient1, colorGradient2);
                             stv.setText(stv.getText());
                             stv.setValueGradient1Project(progGradient1);
@@ -5396,7 +5400,7 @@ public class MainActivity extends AppCompatActivity {
                     if (stv != null) {
                         progGradient3 = mSeekBar3.getProgress();
                         // Same rule as bar 1, with bar 3 updating the third value.
-                        if (colorGradient1 != 0 && colorGradient2 != 0) {
+                        if (colorGradient1 != 0) {
                             stv.setGradient(progGradient1, progGradient2, progGradient3, colorGradient1, colorGradient2);
                             stv.setText(stv.getText());
                             stv.setValueGradient1Project(progGradient1);
@@ -5573,15 +5577,13 @@ public class MainActivity extends AppCompatActivity {
                     stv.setText("  " + text + "  ");
                 }
                 Handler handler = new Handler();
-                // The resize runs 100 ms later, after the new sticker has been attached, so
-                // measuring gives its real width.
+                // The resize runs 100 ms later, after the new sticker has been attached. The
+                // text grows by 30 px; setTextSize takes sp.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        tv_sticker.setTextSize(tv_sticker.getTextSize() + 30);
-                        stv.measure(0, 0);
-                        int textViewWidth = stv.getMeasuredWidth();
+                        stv.setTextSize(StickerTextView.pixelsToSp(MainActivity.this, stv.getTextSize() + 30));
                         FrameLayout.LayoutParams oldParams = (FrameLayout.LayoutParams) stv.getLayoutParams();
-                        FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(-2 - textViewWidth, -2 - textViewWidth);
+                        FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         newParams.gravity = oldParams.gravity;
                         newParams.gravity = oldParams.gravity;
                         stv.setLayoutParams(newParams);
@@ -5624,7 +5626,8 @@ public class MainActivity extends AppCompatActivity {
                 if (view3 == null) {
                     break;
                 }
-                // The integers passed here are View text-alignment constants.
+                // The integers passed here are Gravity constants (CENTER_HORIZONTAL, LEFT,
+                // RIGHT): StickerTextView hands them to setGravity.
                 view3.setTextAlignment(1);
                 break;
             case R.id.leftAlignButton:
@@ -6799,8 +6802,8 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
             dialog.show();
 
 
-            // The folder check runs off the main thread. Only the error path posts its view
-            // changes back through runOnUiThread.
+            // The folder check runs off the main thread. Every view change is posted back
+            // through runOnUiThread.
             AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
                 @Override
                 public void doOnBackground() {
@@ -6809,72 +6812,82 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
                     try {
 
                         if (file.list().length>=1) {
-
-                            view.setVisibility(View.GONE);
-                            button.setVisibility(View.GONE);
-                            gridview.setVisibility(View.VISIBLE);
-
-                            myImageAdapter = new ImageAdapter(getApplicationContext());
-                            gridview.setAdapter(myImageAdapter);
-
-
-                            myAsyncTaskLoadFiles = new AsyncTaskLoadFiles
-                                    (myImageAdapter, ".background/", root, progressBarRoot);
-                            myAsyncTaskLoadFiles.execute();
-
-
-                            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
-                                public void onItemClick(AdapterView<?> parent, View v, int position,
-                                                        long id) {
+                                public void run() {
 
-                                    String PATH = parent.getItemAtPosition(position).toString();
-
-                                    // Same name-to-subfolder rule as the sticker picker. "sea.jpg"
-                                    // opens ".background/sea/".
-                                    String ff = PATH.substring(PATH.lastIndexOf("/") + 1);
-                                    String[] fff = ff.split("\\.");
+                                    view.setVisibility(View.GONE);
+                                    button.setVisibility(View.GONE);
+                                    gridview.setVisibility(View.VISIBLE);
 
                                     myImageAdapter = new ImageAdapter(getApplicationContext());
-                                    myImageAdapter.hide();
-                                    gridviewfinal.setAdapter(myImageAdapter);
+                                    gridview.setAdapter(myImageAdapter);
 
 
                                     myAsyncTaskLoadFiles = new AsyncTaskLoadFiles
-                                            (myImageAdapter, ".background/" + fff[0] + "/", root, progressBarRoot);
+                                            (myImageAdapter, ".background/", root, progressBarRoot);
                                     myAsyncTaskLoadFiles.execute();
-                                    gridview.setVisibility(View.GONE);
-                                    gridviewfinal.setVisibility(View.VISIBLE);
-                                    close.setVisibility(View.GONE);
-                                    back.setVisibility(View.VISIBLE);
 
 
-                                }
-                            });
-                            gridviewfinal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                @Override
-                                public void onItemClick(AdapterView<?> parent, View v, int position,
-                                                        long id) {
-                                    String file = parent.getItemAtPosition(position).toString();
+                                    gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View v, int position,
+                                                                long id) {
 
-                                    // Starts the cropper with guidelines on. The cropped result is
-                                    // delivered back to MainActivity as an activity result, after
-                                    // which the picker dialog is dismissed.
-                                    CropImage.activity(Uri.fromFile(new File(file)))
-                                            .setGuidelines(CropImageView.Guidelines.ON)
-                                            .start(MainActivity.this);
+                                            String PATH = parent.getItemAtPosition(position).toString();
 
-                                    dialog.dismiss();
+                                            // Same name-to-subfolder rule as the sticker picker. "sea.jpg"
+                                            // opens ".background/sea/".
+                                            String ff = PATH.substring(PATH.lastIndexOf("/") + 1);
+                                            String[] fff = ff.split("\\.");
+
+                                            myImageAdapter = new ImageAdapter(getApplicationContext());
+                                            myImageAdapter.hide();
+                                            gridviewfinal.setAdapter(myImageAdapter);
 
 
+                                            myAsyncTaskLoadFiles = new AsyncTaskLoadFiles
+                                                    (myImageAdapter, ".background/" + fff[0] + "/", root, progressBarRoot);
+                                            myAsyncTaskLoadFiles.execute();
+                                            gridview.setVisibility(View.GONE);
+                                            gridviewfinal.setVisibility(View.VISIBLE);
+                                            close.setVisibility(View.GONE);
+                                            back.setVisibility(View.VISIBLE);
+
+
+                                        }
+                                    });
+                                    gridviewfinal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View v, int position,
+                                                                long id) {
+                                            String file = parent.getItemAtPosition(position).toString();
+
+                                            // Starts the cropper with guidelines on. The cropped result is
+                                            // delivered back to MainActivity as an activity result, after
+                                            // which the picker dialog is dismissed.
+                                            CropImage.activity(Uri.fromFile(new File(file)))
+                                                    .setGuidelines(CropImageView.Guidelines.ON)
+                                                    .start(MainActivity.this);
+
+                                            dialog.dismiss();
+
+
+                                        }
+                                    });
                                 }
                             });
                         } else {
-                            root.setVisibility(View.VISIBLE);
-                            progressBarRoot.setVisibility(View.GONE);
-                            view.setVisibility(View.VISIBLE);
-                            button.setVisibility(View.VISIBLE);
-                            gridview.setVisibility(View.GONE);
+                            MainActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    root.setVisibility(View.VISIBLE);
+                                    progressBarRoot.setVisibility(View.GONE);
+                                    view.setVisibility(View.VISIBLE);
+                                    button.setVisibility(View.VISIBLE);
+                                    gridview.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     } catch (Throwable ex) {
                         MainActivity.this.runOnUiThread(new Runnable() {

@@ -219,7 +219,9 @@ public class BackgroundTest {
         StickerTextView text = TestSupport.addText(editor, "salam");
         editor.findViewById(R.id.detectButton).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.detectColor).getVisibility());
-        touch(editor.mImageView, MotionEvent.ACTION_DOWN, 10, 10);
+        // The photo is shown centred in a taller view: this touch near its bottom edge lies below
+        // the height of the shown bitmap in view coordinates.
+        touch(editor.mImageView, MotionEvent.ACTION_DOWN, editor.mImageView.getWidth() / 2f, editor.mImageView.getHeight() * 0.8f);
         assertEquals(PHOTO, ((ColorDrawable) editor.findViewById(R.id.colorDetect).getBackground()).getColor());
         editor.findViewById(R.id.selectColor).performClick();
         assertEquals(PHOTO, text.getTextColor());
@@ -396,19 +398,18 @@ public class BackgroundTest {
     }
 
     /**
-     * Opens the downloaded background packs from the background sheet. The gallery fills its grids
-     * on a worker thread; as on a device, that work is done before the dialog's first frame is laid
-     * out (after it, touching the views from that thread would throw).
+     * Opens the downloaded background packs from the background sheet. The gallery checks its
+     * folder on a worker thread, which leaves every change of the dialog's views to the main thread
+     * (touching them from the worker throws once the dialog is laid out).
      */
     private static Dialog openPacks(MainActivity editor) throws InterruptedException {
         editor.findViewById(R.id.bgButton).performClick();
         TestSupport.idleFor(500);
         editor.findViewById(R.id.selectBackgroundButton).performClick();
         Dialog gallery = ShadowDialog.getLatestDialog();
-        GridView images = (GridView) gallery.findViewById(R.id.gridviewfinal);
-        for (int i = 0; i < 100 && images.getOnItemClickListener() == null; i++) {
-            Thread.sleep(10);
-        }
+        Thread.sleep(200);
+        assertNull(((GridView) gallery.findViewById(R.id.gridview)).getAdapter());
+        assertEquals(View.GONE, gallery.findViewById(R.id.enter).getVisibility());
         return gallery;
     }
 

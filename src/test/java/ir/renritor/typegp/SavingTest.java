@@ -138,7 +138,7 @@ public class SavingTest {
         float logoX = MainActivity.canvas.findViewById(MainActivity.iv_sticker_id).getX();
         saveProject(editor, "p2");
         TestSupport.addText(editor, "یک");
-        TestSupport.addText(editor, "دو");
+        TestSupport.addText(editor, "دو \"2\"");
         saveProject(editor, "p2"); // saved again under the same name, with the texts
         TestSupport.addText(editor, "سه");
         TestSupport.pickPhoto(editor, TestSupport.photo("other", Color.GREEN, 200, 100));
@@ -148,6 +148,7 @@ public class SavingTest {
         ListView list = editor.listViewProject;
         assertEquals("p2", ((RowItem) list.getAdapter().getItem(0)).getTitle());
         list.performItemClick(null, 0, 0);
+        assertFalse(editor.efButton.isEnabled()); // until the effect previews are built
         idleFor(500);
         assertEquals(3, MainActivity.canvas.getChildCount());
         String texts = "";
@@ -162,9 +163,10 @@ public class SavingTest {
                 logos++;
             }
         }
-        assertTrue(texts.contains("یک") && texts.contains("دو"));
+        assertTrue(texts.contains("یک") && texts.contains("دو \"2\""));
         assertEquals(1, logos);
         waitUntil(() -> shownPixel(editor) == Color.RED);
+        waitUntil(() -> editor.efButton.isEnabled());
 
         editor.findViewById(R.id.project).performClick();
         ListAdapter rows = editor.listViewProject.getAdapter();

@@ -24,6 +24,7 @@ import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,10 @@ public class TextToolsTest {
 
     private static final String WRITE_TEXT = "یک متن بنویسید";
     private static final String CHOOSE_PHOTO = "برای شروع یک عکس را انتخاب کنید";
+    private static final String LONG_TEXT = "این یک متن بلند است که در یک خط روی عکس جا نمی شود و باید بشکند";
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void job16_addText() throws Exception {
         MainActivity editor = editorWithPhoto();
         StickerTextView typed = TestSupport.addText(editor, "سلام");
@@ -51,6 +54,9 @@ public class TextToolsTest {
         assertEquals("پیام", empty.getText());
         assertNotSame(typed, empty);
         assertTrue(typed.getParent() == MainActivity.canvas && empty.getParent() == MainActivity.canvas);
+        // A new text grows from 10 sp by 30 px, and its frame stays inside the canvas.
+        assertEquals(10 * editor.getResources().getDisplayMetrics().scaledDensity + 30, typed.getTextSize(), 0.5f);
+        assertFitsCanvas(TestSupport.addText(editor, LONG_TEXT));
     }
 
     @Test
@@ -97,10 +103,11 @@ public class TextToolsTest {
         // Out of touch mode a list shows its selected row; with four fonts the sheet cannot scroll to it.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity editor = editorWithPhoto();
-        StickerTextView sticker = TestSupport.addText(editor, "قلم");
+        StickerTextView sticker = TestSupport.addText(editor, LONG_TEXT);
         open(editor, R.id.fontButton);
         ((ListView) editor.findViewById(R.id.font_list)).performItemClick(null, 2, 2);
         assertEquals("fontper/a3.ttf", sticker.getFontName());
+        assertFitsCanvas(sticker);
         closeSheet(editor);
         assertNull(editor.findViewById(R.id.font_list));
         open(editor, R.id.fontEngButton);
@@ -282,6 +289,12 @@ public class TextToolsTest {
             assertEquals(WRITE_TEXT, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, ((ViewGroup) editor.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    /** After a layout pass, the sticker's frame is no wider than the canvas (its text wraps). */
+    private static void assertFitsCanvas(StickerTextView sticker) {
+        TestSupport.idleFor(500);
+        assertTrue(sticker.getWidth() > 0 && sticker.getWidth() <= MainActivity.canvas.getWidth());
     }
 
     private static MainActivity editorWithPhoto() throws Exception {
