@@ -69,10 +69,9 @@ public class DownloadService extends Service {
             // are left to the library.
             DLManager.getInstance(this).dlStart(url, Environment.getExternalStorageDirectory().toString() +folder, null, null, new IDListener() {
                 // Converts bytes to percent, for example 250000 of 1000000 gives 25. Multiplying
-                // first keeps precision, but it overflows int above about 21 MB of progress, and a
-                // max of 0 throws.
+                // first in long keeps precision for any size; an unknown length (0 or -1) gives 0.
                 private int converter(int max, int current) {
-                    return current * 100 / max;
+                    return max > 0 ? (int) (current * 100L / max) : 0;
                 }
                 @Override
                 public void onStart(String fileName, String realUrl, int fileLength) {

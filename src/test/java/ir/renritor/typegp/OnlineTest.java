@@ -82,15 +82,25 @@ public class OnlineTest {
     /** A pack big enough for progress reports, served slowly: the notification and the row show the progress. */
     @Test
     public void job37_downloadProgress() throws Exception {
+        downloadProgress(200 * 1024);
+    }
+
+    /** A pack above 21 MB: the percent is still right. */
+    @Test
+    public void job37_downloadProgressLargePack() throws Exception {
+        downloadProgress(22 * 1024 * 1024);
+    }
+
+    private static void downloadProgress(int size) throws Exception {
         Semaphore gate = new Semaphore(0);
-        HttpServer slow = slowPack(gate);
+        HttpServer slow = slowPack(gate, size);
         APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
         try {
             freeSpace();
             StickerOnline online = list(StickerOnline.class);
             startDownload(online);
             File zip = new File(Environment.getExternalStorageDirectory() + STICKERS + "big.zip");
-            TestSupport.waitUntil(() -> zip.length() >= 65536);
+            TestSupport.waitUntil(() -> zip.length() >= size - 140000);
             Thread.sleep(1000);
             gate.release();
             ProgressBar bar = (ProgressBar) row(online).findViewById(R.id.downloadpb);
@@ -195,16 +205,16 @@ public class OnlineTest {
     }
 
     /**
-     * Serves a sticker list with one pack "big", a 200 KB zip sent in three parts: the first 70 KB (one progress
-     * report, which DownloadService only times), the next 70 KB (the second report, shown if 500 ms have passed)
-     * and the rest, each of the last two once the test releases the gate.
+     * Serves a sticker list with one pack "big", a zip of size bytes of noise sent in three parts: all but the last
+     * 130 KB (progress reports, the first of which DownloadService only times), the next 70 KB (a report, shown if
+     * 500 ms have passed) and the rest, each of the last two once the test releases the gate.
      */
-    private static HttpServer slowPack(Semaphore gate) throws Exception {
+    private static HttpServer slowPack(Semaphore gate, int size) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("big/"));
             zip.putNextEntry(new ZipEntry("big/1.png"));
-            byte[] noise = new byte[200 * 1024];
+            byte[] noise = new byte[size];
             new Random(1).nextBytes(noise);
             zip.write(noise);
         }
@@ -218,7 +228,7 @@ public class OnlineTest {
                     + "big.zip\",\"pic_url\":\"\",\"name\":\"big\",\"zipname\":\"big\"}]}").getBytes(StandardCharsets.UTF_8) : zip;
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
-            int[] parts = list ? new int[] {0, body.length} : new int[] {0, 70000, 140000, body.length};
+            int[] parts = list ? new int[] {0, body.length} : new int[] {0, body.length - 130000, body.length - 60000, body.length};
             try {
                 for (int i = 1; i < parts.length; i++) {
                     if (i > 1) {
