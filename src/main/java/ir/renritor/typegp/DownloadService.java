@@ -137,20 +137,20 @@ public class DownloadService extends Service {
                     mBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
                     notificationManager.notify(id, mBuilder.build());
                     // The archive is unpacked only after the finished notification has been
-                    // posted, and on the main callback thread. The completed broadcast goes out
-                    // only after unpacking returns, and it is sent even if unpacking failed.
-                    unpackZip(Environment.getExternalStorageDirectory().toString()+folder,zip+".zip");
+                    // posted, and on the main callback thread. The broadcast goes out only after
+                    // unpacking returns: completed if it succeeded, failed if it did not.
+                    String state = unpackZip(Environment.getExternalStorageDirectory().toString()+folder,zip+".zip") ? "onCompleted" : "onFailed";
                     if(folder.contains("background")) {
                         Intent local = new Intent();
                         local.setAction("com.your.package.RECEIVE_JSON");
-                        local.putExtra("state", "onCompleted");
+                        local.putExtra("state", state);
                         local.putExtra("position",position);
                         local.putExtra("name",name);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(local);
                     }else if(folder.contains("sticker")){
                         Intent local = new Intent();
                         local.setAction("com.your.package.RECEIVE_JSON1");
-                        local.putExtra("state", "onCompleted");
+                        local.putExtra("state", state);
                         local.putExtra("position",position);
                         local.putExtra("name",name);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(local);
@@ -226,9 +226,9 @@ public class DownloadService extends Service {
     /**
      * The path and entry names are concatenated with no separator, so the path must end with one.
      * Every entry is written relative to that path, and the archive is deleted only when the whole
-     * extraction succeeds.
+     * extraction succeeds. Returns whether it did.
      */
-    private void unpackZip(String path, String zipname)
+    private boolean unpackZip(String path, String zipname)
     {
         InputStream is;
         ZipInputStream zis;
@@ -278,10 +278,12 @@ public class DownloadService extends Service {
             zis.close();
             File file = new File(path +zipname);
             file.delete();
+            return true;
         }
         catch(IOException e)
         {
             e.printStackTrace();
+            return false;
         }
 
     }

@@ -2,12 +2,15 @@ package ir.renritor.typegp;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
@@ -93,7 +97,7 @@ public class OnlineTest {
 
     private static void downloadProgress(int size) throws Exception {
         Semaphore gate = new Semaphore(0);
-        HttpServer slow = slowPack(gate, size);
+        HttpServer slow = slowPack(gate, size, 0);
         APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
         try {
             freeSpace();
@@ -114,6 +118,31 @@ public class OnlineTest {
             assertTrue(new File(Environment.getExternalStorageDirectory() + STICKERS + "big/1.png").isFile());
         } finally {
             gate.release(2);
+            slow.stop(0);
+            TestSupport.server();
+        }
+    }
+
+    /** A pack whose zip is cut short: the screen is told the pack failed, not that it is installed. */
+    @Test
+    public void job37_brokenPack() throws Exception {
+        HttpServer slow = slowPack(new Semaphore(2), 200 * 1024, 1000);
+        APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        String[] state = new String[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                state[0] = intent.getStringExtra("state");
+            }
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter(StickerOnline.RECEIVE_JSON));
+        try {
+            freeSpace();
+            startDownload(list(StickerOnline.class));
+            TestSupport.waitUntil(() -> "onCompleted".equals(state[0]) || "onFailed".equals(state[0]));
+            assertEquals("onFailed", state[0]);
+        } finally {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
             slow.stop(0);
             TestSupport.server();
         }
@@ -205,11 +234,11 @@ public class OnlineTest {
     }
 
     /**
-     * Serves a sticker list with one pack "big", a zip of size bytes of noise sent in three parts: all but the last
-     * 130 KB (progress reports, the first of which DownloadService only times), the next 70 KB (a report, shown if
-     * 500 ms have passed) and the rest, each of the last two once the test releases the gate.
+     * Serves a sticker list with one pack "big", a zip of size bytes of noise less its last cut bytes, sent in three
+     * parts: all but the last 130 KB (progress reports, the first of which DownloadService only times), the next
+     * 70 KB (a report, shown if 500 ms have passed) and the rest, each of the last two once the test releases the gate.
      */
-    private static HttpServer slowPack(Semaphore gate, int size) throws Exception {
+    private static HttpServer slowPack(Semaphore gate, int size, int cut) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("big/"));
@@ -218,7 +247,7 @@ public class OnlineTest {
             new Random(1).nextBytes(noise);
             zip.write(noise);
         }
-        byte[] zip = bytes.toByteArray();
+        byte[] zip = Arrays.copyOf(bytes.toByteArray(), bytes.size() - cut);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.setExecutor(Executors.newCachedThreadPool());
