@@ -97,8 +97,8 @@ public class StickerOnline extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
-        // Registration goes through the application context's manager; nothing shown unregisters
-        // the receiver, so it keeps a reference to this activity.
+        // Registration goes through the application context's manager; onDestroy unregisters the
+        // receiver, so a closed screen neither stays referenced nor takes updates.
         bManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(receiveAction());
@@ -152,6 +152,12 @@ public class StickerOnline extends AppCompatActivity {
         } catch (Throwable ignored) {
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        bManager.unregisterReceiver(bReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,21 @@ public class OnlineTest {
     public void job38_onlineBackgroundPacks() throws Exception {
         TestSupport.server();
         install(BackgroundOnline.class, "/.TypeGraphi/.background/", "gonagon", "2 استیکر");
+    }
+
+    /** A closed pack screen takes no more download reports. */
+    @Test
+    public void job37_closedScreen() throws Exception {
+        TestSupport.server();
+        ActivityController<StickerOnline> screen = Robolectric.buildActivity(StickerOnline.class).setup();
+        TestSupport.waitUntil(() -> screen.get().findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+        TestSupport.idleFor(100);
+        screen.get().findViewById(R.id.back_btn).performClick();
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(StickerOnline.RECEIVE_JSON)
+                .putExtra("state", "onProgress").putExtra("progress", 50).putExtra("name", "heart"));
+        TestSupport.idleFor(100);
+        assertEquals(0, ((ProgressBar) row(screen.get()).findViewById(R.id.downloadpb)).getProgress());
     }
 
     /** A pack big enough for progress reports, served slowly: the notification and the row show the progress. */
