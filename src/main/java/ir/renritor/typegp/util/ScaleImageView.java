@@ -36,6 +36,8 @@ public class ScaleImageView extends AppCompatImageView {
                     setMeasuredDimension( w, h );
 
                 } else if (h == 0) {
+                    // derive the height from the background's aspect ratio
+                    h = d.getIntrinsicHeight() * w / d.getIntrinsicWidth();
                     setMeasuredDimension( w, h );
                 } else if (w == 0) {
                     // derive the width from the background's aspect ratio
