@@ -231,7 +231,8 @@ public class DownloadService extends Service {
     private boolean unpackZip(String path, String zipname)
     {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try
         {
             String filename;
@@ -264,7 +265,7 @@ public class DownloadService extends Service {
                 // Assumes the parent directories of the file either exist or came from an earlier
                 // directory entry. If the archive has no such entry, this throws and ends the
                 // whole unpack.
-                FileOutputStream fout = new FileOutputStream(path + filename);
+                fout = new FileOutputStream(path + filename);
 
                 while ((count = zis.read(buffer)) != -1)
                 {
@@ -284,6 +285,19 @@ public class DownloadService extends Service {
         {
             e.printStackTrace();
             return false;
+        }
+        finally
+        {
+            // A failure skips the closes above, so the streams still open are closed here; closing
+            // one twice does nothing, and closing the zip stream closes the file under it.
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (zis != null) zis.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
