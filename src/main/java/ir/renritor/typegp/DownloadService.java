@@ -32,9 +32,7 @@ public class DownloadService extends Service {
 
     private long mLastTime;
     private File mDownloadDir;
-    int filesize = 0;
     SharedPreferences sharedPreferences;
-    NotificationCompat.Builder mBuilder;
     /**
      * Extras read: "url", "zip" (archive name without ".zip"), "folder" (appended directly to the
      * storage root, so it should begin with a separator), "position" and "name", which are echoed
@@ -68,6 +66,10 @@ public class DownloadService extends Service {
             // Both null arguments go to DLManager unchanged; the file name and any extra options
             // are left to the library.
             DLManager.getInstance(this).dlStart(url, Environment.getExternalStorageDirectory().toString() +folder, null, null, new IDListener() {
+                // One listener per download, so a download started meanwhile keeps its own size
+                // and builder.
+                int filesize = 0;
+                NotificationCompat.Builder mBuilder;
                 // Converts bytes to percent, for example 250000 of 1000000 gives 25. Multiplying
                 // first in long keeps precision for any size; an unknown length (0 or -1) gives 0.
                 private int converter(int max, int current) {
@@ -75,8 +77,7 @@ public class DownloadService extends Service {
                 }
                 @Override
                 public void onStart(String fileName, String realUrl, int fileLength) {
-                    // Kept in a field so onProgress can scale to percent. The field is shared by
-                    // all downloads running in this service.
+                    // Kept in a field so onProgress can scale to percent.
                     filesize=fileLength;
                     mBuilder =
                             new NotificationCompat.Builder(getApplicationContext())
