@@ -202,7 +202,7 @@ public class StickerTextView extends StickerView {
     }
 
     /**
-     * Returns null if the asset cannot be opened. The stream is never closed here.
+     * Returns null if the asset cannot be opened. The stream is closed once decoded.
      */
     public static Bitmap getBitmapFromAsset(Context mContext,String strName) {
         AssetManager assetManager = mContext.getAssets();
@@ -211,6 +211,7 @@ public class StickerTextView extends StickerView {
         try {
             istr = assetManager.open(strName);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             return bitmap;
         } catch (IOException e) {
             return null;
