@@ -185,9 +185,9 @@ public class ImageAdapter extends BaseAdapter {
 
     /**
      * Replacements run in order on the result of the one before. A shorter key that is a prefix of
-     * a longer one matches first: "asheghane1" becomes "عاشقانه" followed by "1", and the later
-     * "asheghane1" rule never matches. The same happens with boy/boy1, cat/cat1, emoji/emoji1,
-     * girl/girl1 and love/love2. Keys also match inside longer words.
+     * a longer one matches first: "asheghane1" becomes "عاشقانه" followed by "1", so the later
+     * numbered rule matches "عاشقانه1". The same holds for pesarone, dokhtarone, boy, cat, emoji,
+     * girl and love. Keys also match inside longer words.
      */
     public String convert(String string) {
         String s = string;
@@ -202,24 +202,24 @@ public class ImageAdapter extends BaseAdapter {
         String i = h.replace("black", "سیاه و سفید");
         String j = i.replace("moharam", "ماه محرم");
 
-        String k = j.replace("asheghane1", "عاشقانه یک");
-        String l = k.replace("pesarone1", "پسرونه یک");
-        String l1 = l.replace("dokhtarone1", "دخترونه یک");
+        String k = j.replace("عاشقانه1", "عاشقانه یک");
+        String l = k.replace("پسرونه1", "پسرونه یک");
+        String l1 = l.replace("دخترونه1", "دخترونه یک");
         String m = l1.replace("boy", "پسر");
-        String n = m.replace("boy1", "پسر یک");
-        String o = n.replace("boy2", "پسر دو");
+        String n = m.replace("پسر1", "پسر یک");
+        String o = n.replace("پسر2", "پسر دو");
         String p = o.replace("cat", "گربه");
-        String q = p.replace("cat1", "گربه یک");
+        String q = p.replace("گربه1", "گربه یک");
         // The source and replacement are the same string, so this step changes nothing.
         String r = q.replace("cut the rope", "cut the rope");
         String s1 = r.replace("emoji", "ایموجی");
-        String t = s1.replace("emoji1", "ایموجی یک");
-        String u = t.replace("emoji2", "ایموجی دو");
+        String t = s1.replace("ایموجی1", "ایموجی یک");
+        String u = t.replace("ایموجی2", "ایموجی دو");
         String v = u.replace("english", "انگلیسی");
         String w = v.replace("girl", "دختر");
-        String x = w.replace("girl1", "دختر یک");
-        String y = x.replace("girl2", "دختر دو");
-        String z = y.replace("girl3", "دختر سه");
+        String x = w.replace("دختر1", "دختر یک");
+        String y = x.replace("دختر2", "دختر دو");
+        String z = y.replace("دختر3", "دختر سه");
         String aa = z.replace("gorgi", "گرگ");
         String ab = aa.replace("heart", "قلب");
         String ac = ab.replace("heyvanat", "حیوانات");
@@ -229,8 +229,8 @@ public class ImageAdapter extends BaseAdapter {
         String ag = af.replace("khorakiha", "خوراکی");
         String ah = ag.replace("looti", "ایرانی");
         String aj = ah.replace("love", "عشق");
-        String ak = aj.replace("love brid", "عشق یک");
-        String al = ak.replace("love2", "عشق دو");
+        String ak = aj.replace("عشق brid", "عشق یک");
+        String al = ak.replace("عشق2", "عشق دو");
         String am = al.replace("mask1", "ماسک ");
         String an = am.replace("mask2", "ماسک یک");
         String ao = an.replace("mask3", "ماسک دو");
