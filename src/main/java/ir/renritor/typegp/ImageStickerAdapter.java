@@ -174,8 +174,8 @@ public class ImageStickerAdapter extends BaseAdapter {
 
     /**
      * Rules run in sequence, so earlier short keys consume longer ones. "mask1" fires before
-     * "mask2" can matter, but "emoji" turns "emoji1" into "ایموجی" followed by "1", and "emoji1"
-     * never matches. Matching is case-sensitive and also hits substrings.
+     * "mask2" can matter, but "emoji" turns "emoji1" into "ایموجی" followed by "1", so the
+     * numbered rules match that text, "ایموجی1". Matching is case-sensitive and also hits substrings.
      */
     public String convert(String string) {
         String s = string;
@@ -190,24 +190,24 @@ public class ImageStickerAdapter extends BaseAdapter {
         String i = h.replace("black", "سیاه و سفید");
         String j = i.replace("moharam", "ماه محرم");
 
-        String k = j.replace("asheghane1", "عاشقانه یک");
-        String l = k.replace("pesarone1", "پسرونه یک");
-        String l1 = l.replace("dokhtarone1", "دخترونه یک");
+        String k = j.replace("عاشقانه1", "عاشقانه یک");
+        String l = k.replace("پسرونه1", "پسرونه یک");
+        String l1 = l.replace("دخترونه1", "دخترونه یک");
         String m = l1.replace("boy", "پسر");
-        String n = m.replace("boy1", "پسر یک");
-        String o = n.replace("boy2", "پسر دو");
+        String n = m.replace("پسر1", "پسر یک");
+        String o = n.replace("پسر2", "پسر دو");
         String p = o.replace("cat", "گربه");
-        String q = p.replace("cat1", "گربه یک");
+        String q = p.replace("گربه1", "گربه یک");
         // This replacement returns its input unchanged.
         String r = q.replace("cut the rope", "cut the rope");
         String s1 = r.replace("emoji", "ایموجی");
-        String t = s1.replace("emoji1", "ایموجی یک");
-        String u = t.replace("emoji2", "ایموجی دو");
+        String t = s1.replace("ایموجی1", "ایموجی یک");
+        String u = t.replace("ایموجی2", "ایموجی دو");
         String v = u.replace("english", "انگلیسی");
         String w = v.replace("girl", "دختر");
-        String x = w.replace("girl1", "دختر یک");
-        String y = x.replace("girl2", "دختر دو");
-        String z = y.replace("girl3", "دختر سه");
+        String x = w.replace("دختر1", "دختر یک");
+        String y = x.replace("دختر2", "دختر دو");
+        String z = y.replace("دختر3", "دختر سه");
         String aa = z.replace("gorgi", "گرگ");
         String ab = aa.replace("heart", "قلب");
         String ac = ab.replace("heyvanat", "حیوانات");
@@ -217,8 +217,8 @@ public class ImageStickerAdapter extends BaseAdapter {
         String ag = af.replace("khorakiha", "خوراکی");
         String ah = ag.replace("looti", "ایرانی");
         String aj = ah.replace("love", "عشق");
-        String ak = aj.replace("lovebrid", "عشق یک");
-        String al = ak.replace("love2", "عشق دو");
+        String ak = aj.replace("عشقbrid", "عشق یک");
+        String al = ak.replace("عشق2", "عشق دو");
         String am = al.replace("mask1", "ماسک ");
         String an = am.replace("mask2", "ماسک یک");
         String ao = an.replace("mask3", "ماسک دو");
