@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e(TAG, "Message data payload: " + remoteMessage.getData());
                     Map<String, String> info = remoteMessage.getData();
                     JSONObject json = new JSONObject(info);
-                    sub = json.optString("notif_type", null);
+                    sub = json.optString("notif_type", "");
                     try {
                         linktg = json.optString("link", null);
                         version = json.optString("version", null);
