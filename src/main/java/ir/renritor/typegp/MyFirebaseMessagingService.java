@@ -42,6 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         versionApp = 49;
                         vr = Integer.parseInt(version);
                     } catch (Throwable e) {
+                        vr = 0;
                         e.getMessage();
                     }
                     try {
