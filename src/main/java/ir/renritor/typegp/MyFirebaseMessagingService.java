@@ -166,14 +166,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     public static void startInsta(Context context , Intent intent,String packageName) {
 
+        intent.setPackage(packageName);
         if(intent.resolveActivity(context.getPackageManager()) != null) {
-            intent.setPackage(packageName);
             context.startActivity(intent);
         }
         else  {
             intent.setPackage(null);
             if(intent.resolveActivity(context.getPackageManager()) != null) {
-                intent.setPackage(packageName);
                 context.startActivity(intent);
             }
         }

@@ -84,10 +84,10 @@ public class PushTest {
         browser();
         push("notif_type", "normal", "version", "50", "link", LINK);
         assertEquals(LINK, shadowOf(app()).getNextStartedActivity().getDataString());
-        push("notif_type", "custom", "link", LINK, "package", "org.example.reader");
+        push("notif_type", "custom", "link", LINK, "package", "org.example.browser");
         Intent custom = shadowOf(app()).getNextStartedActivity();
         assertEquals(LINK, custom.getDataString());
-        assertEquals("org.example.reader", custom.getPackage());
+        assertEquals("org.example.browser", custom.getPackage());
         // Android 8 and later: at once, even with the screen on.
         push("notif_type", "offscreen", "version", "50", "link", LINK + "off");
         assertEquals(LINK + "off", shadowOf(app()).getNextStartedActivity().getDataString());
