@@ -32,9 +32,7 @@ public class DownloadService extends Service {
 
     private long mLastTime;
     private File mDownloadDir;
-    int filesize = 0;
     SharedPreferences sharedPreferences;
-    NotificationCompat.Builder mBuilder;
     /**
      * Extras read: "url", "zip" (archive name without ".zip"), "folder" (appended directly to the
      * storage root, so it should begin with a separator), "position" and "name", which are echoed
@@ -68,16 +66,18 @@ public class DownloadService extends Service {
             // Both null arguments go to DLManager unchanged; the file name and any extra options
             // are left to the library.
             DLManager.getInstance(this).dlStart(url, Environment.getExternalStorageDirectory().toString() +folder, null, null, new IDListener() {
+                // One listener per download, so a download started meanwhile keeps its own size
+                // and builder.
+                int filesize = 0;
+                NotificationCompat.Builder mBuilder;
                 // Converts bytes to percent, for example 250000 of 1000000 gives 25. Multiplying
-                // first keeps precision, but it overflows int above about 21 MB of progress, and a
-                // max of 0 throws.
+                // first in long keeps precision for any size; an unknown length (0 or -1) gives 0.
                 private int converter(int max, int current) {
-                    return current * 100 / max;
+                    return max > 0 ? (int) (current * 100L / max) : 0;
                 }
                 @Override
                 public void onStart(String fileName, String realUrl, int fileLength) {
-                    // Kept in a field so onProgress can scale to percent. The field is shared by
-                    // all downloads running in this service.
+                    // Kept in a field so onProgress can scale to percent.
                     filesize=fileLength;
                     mBuilder =
                             new NotificationCompat.Builder(getApplicationContext())
@@ -138,20 +138,20 @@ public class DownloadService extends Service {
                     mBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
                     notificationManager.notify(id, mBuilder.build());
                     // The archive is unpacked only after the finished notification has been
-                    // posted, and on the main callback thread. The completed broadcast goes out
-                    // only after unpacking returns, and it is sent even if unpacking failed.
-                    unpackZip(Environment.getExternalStorageDirectory().toString()+folder,zip+".zip");
+                    // posted, and on the main callback thread. The broadcast goes out only after
+                    // unpacking returns: completed if it succeeded, failed if it did not.
+                    String state = unpackZip(Environment.getExternalStorageDirectory().toString()+folder,zip+".zip") ? "onCompleted" : "onFailed";
                     if(folder.contains("background")) {
                         Intent local = new Intent();
                         local.setAction("com.your.package.RECEIVE_JSON");
-                        local.putExtra("state", "onCompleted");
+                        local.putExtra("state", state);
                         local.putExtra("position",position);
                         local.putExtra("name",name);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(local);
                     }else if(folder.contains("sticker")){
                         Intent local = new Intent();
                         local.setAction("com.your.package.RECEIVE_JSON1");
-                        local.putExtra("state", "onCompleted");
+                        local.putExtra("state", state);
                         local.putExtra("position",position);
                         local.putExtra("name",name);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(local);
@@ -227,12 +227,13 @@ public class DownloadService extends Service {
     /**
      * The path and entry names are concatenated with no separator, so the path must end with one.
      * Every entry is written relative to that path, and the archive is deleted only when the whole
-     * extraction succeeds.
+     * extraction succeeds. Returns whether it did.
      */
-    private void unpackZip(String path, String zipname)
+    private boolean unpackZip(String path, String zipname)
     {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try
         {
             String filename;
@@ -265,7 +266,7 @@ public class DownloadService extends Service {
                 // Assumes the parent directories of the file either exist or came from an earlier
                 // directory entry. If the archive has no such entry, this throws and ends the
                 // whole unpack.
-                FileOutputStream fout = new FileOutputStream(path + filename);
+                fout = new FileOutputStream(path + filename);
 
                 while ((count = zis.read(buffer)) != -1)
                 {
@@ -279,10 +280,25 @@ public class DownloadService extends Service {
             zis.close();
             File file = new File(path +zipname);
             file.delete();
+            return true;
         }
         catch(IOException e)
         {
             e.printStackTrace();
+            return false;
+        }
+        finally
+        {
+            // A failure skips the closes above, so the streams still open are closed here; closing
+            // one twice does nothing, and closing the zip stream closes the file under it.
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (zis != null) zis.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e(TAG, "Message data payload: " + remoteMessage.getData());
                     Map<String, String> info = remoteMessage.getData();
                     JSONObject json = new JSONObject(info);
-                    sub = json.optString("notif_type", null);
+                    sub = json.optString("notif_type", "");
                     try {
                         linktg = json.optString("link", null);
                         version = json.optString("version", null);
@@ -42,6 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         versionApp = 49;
                         vr = Integer.parseInt(version);
                     } catch (Throwable e) {
+                        vr = 0;
                         e.getMessage();
                     }
                     try {
@@ -128,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setContentText(message);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, url == null ? null : Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(), 0, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -165,14 +166,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     public static void startInsta(Context context , Intent intent,String packageName) {
 
+        intent.setPackage(packageName);
         if(intent.resolveActivity(context.getPackageManager()) != null) {
-            intent.setPackage(packageName);
             context.startActivity(intent);
         }
         else  {
             intent.setPackage(null);
             if(intent.resolveActivity(context.getPackageManager()) != null) {
-                intent.setPackage(packageName);
                 context.startActivity(intent);
             }
         }

@@ -2,12 +2,15 @@ package ir.renritor.typegp;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
@@ -79,18 +84,43 @@ public class OnlineTest {
         install(BackgroundOnline.class, "/.TypeGraphi/.background/", "gonagon", "2 استیکر");
     }
 
+    /** A closed pack screen takes no more download reports. */
+    @Test
+    public void job37_closedScreen() throws Exception {
+        TestSupport.server();
+        ActivityController<StickerOnline> screen = Robolectric.buildActivity(StickerOnline.class).setup();
+        TestSupport.waitUntil(() -> screen.get().findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+        TestSupport.idleFor(100);
+        screen.get().findViewById(R.id.back_btn).performClick();
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(StickerOnline.RECEIVE_JSON)
+                .putExtra("state", "onProgress").putExtra("progress", 50).putExtra("name", "heart"));
+        TestSupport.idleFor(100);
+        assertEquals(0, ((ProgressBar) row(screen.get()).findViewById(R.id.downloadpb)).getProgress());
+    }
+
     /** A pack big enough for progress reports, served slowly: the notification and the row show the progress. */
     @Test
     public void job37_downloadProgress() throws Exception {
+        downloadProgress(200 * 1024);
+    }
+
+    /** A pack above 21 MB: the percent is still right. */
+    @Test
+    public void job37_downloadProgressLargePack() throws Exception {
+        downloadProgress(22 * 1024 * 1024);
+    }
+
+    private static void downloadProgress(int size) throws Exception {
         Semaphore gate = new Semaphore(0);
-        HttpServer slow = slowPack(gate);
+        HttpServer slow = slowPack(gate, size, 0);
         APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
         try {
             freeSpace();
             StickerOnline online = list(StickerOnline.class);
             startDownload(online);
             File zip = new File(Environment.getExternalStorageDirectory() + STICKERS + "big.zip");
-            TestSupport.waitUntil(() -> zip.length() >= 65536);
+            TestSupport.waitUntil(() -> zip.length() >= size - 140000);
             Thread.sleep(1000);
             gate.release();
             ProgressBar bar = (ProgressBar) row(online).findViewById(R.id.downloadpb);
@@ -104,6 +134,31 @@ public class OnlineTest {
             assertTrue(new File(Environment.getExternalStorageDirectory() + STICKERS + "big/1.png").isFile());
         } finally {
             gate.release(2);
+            slow.stop(0);
+            TestSupport.server();
+        }
+    }
+
+    /** A pack whose zip is cut short: the screen is told the pack failed, not that it is installed. */
+    @Test
+    public void job37_brokenPack() throws Exception {
+        HttpServer slow = slowPack(new Semaphore(2), 200 * 1024, 1000);
+        APIFactory.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        String[] state = new String[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                state[0] = intent.getStringExtra("state");
+            }
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter(StickerOnline.RECEIVE_JSON));
+        try {
+            freeSpace();
+            startDownload(list(StickerOnline.class));
+            TestSupport.waitUntil(() -> "onCompleted".equals(state[0]) || "onFailed".equals(state[0]));
+            assertEquals("onFailed", state[0]);
+        } finally {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
             slow.stop(0);
             TestSupport.server();
         }
@@ -195,20 +250,20 @@ public class OnlineTest {
     }
 
     /**
-     * Serves a sticker list with one pack "big", a 200 KB zip sent in three parts: the first 70 KB (one progress
-     * report, which DownloadService only times), the next 70 KB (the second report, shown if 500 ms have passed)
-     * and the rest, each of the last two once the test releases the gate.
+     * Serves a sticker list with one pack "big", a zip of size bytes of noise less its last cut bytes, sent in three
+     * parts: all but the last 130 KB (progress reports, the first of which DownloadService only times), the next
+     * 70 KB (a report, shown if 500 ms have passed) and the rest, each of the last two once the test releases the gate.
      */
-    private static HttpServer slowPack(Semaphore gate) throws Exception {
+    private static HttpServer slowPack(Semaphore gate, int size, int cut) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("big/"));
             zip.putNextEntry(new ZipEntry("big/1.png"));
-            byte[] noise = new byte[200 * 1024];
+            byte[] noise = new byte[size];
             new Random(1).nextBytes(noise);
             zip.write(noise);
         }
-        byte[] zip = bytes.toByteArray();
+        byte[] zip = Arrays.copyOf(bytes.toByteArray(), bytes.size() - cut);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.setExecutor(Executors.newCachedThreadPool());
@@ -218,7 +273,7 @@ public class OnlineTest {
                     + "big.zip\",\"pic_url\":\"\",\"name\":\"big\",\"zipname\":\"big\"}]}").getBytes(StandardCharsets.UTF_8) : zip;
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
-            int[] parts = list ? new int[] {0, body.length} : new int[] {0, 70000, 140000, body.length};
+            int[] parts = list ? new int[] {0, body.length} : new int[] {0, body.length - 130000, body.length - 60000, body.length};
             try {
                 for (int i = 1; i < parts.length; i++) {
                     if (i > 1) {
