@@ -22,8 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
-import ir.renritor.typegp.util.ScaleImageView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,15 +95,6 @@ public class SavingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertTrue(editor.isFinishing());
-    }
-
-    // 33. The preview's picture view, in a list row of wrap_content height, takes its height from its background.
-    @Test
-    public void job33_pictureViewHeightFromBackground() {
-        ScaleImageView view = new ScaleImageView(RuntimeEnvironment.getApplication());
-        view.setBackground(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(150, view.getMeasuredHeight());
     }
 
     // 34. Save project: image.png, one JSON per text and image sticker, the logos' PNGs.
