@@ -2127,14 +2127,14 @@ public class MainActivity extends AppCompatActivity {
                 // screen as in the saved image.
                 mBgOpacity = 255;
                 mImageView.setImageAlpha(mBgOpacity);
-                // The picker type decides what happens to the picked file. 1001 adds it as a new
-                // image sticker. 1002 sends it to the cropper, whose result comes back through
+                // The picker type decides what happens to the picked file. image_type adds it as a
+                // new image sticker. bg_type sends it to the cropper, whose result comes back through
                 // onActivityResult under the crop request code. Any other type does nothing except
                 // close the dialog.
-                if (type == 1001) {
+                if (type == image_type) {
                     addNewSmiley();
                     onImageReturned(imageFile);
-                } else if(type == 1002){
+                } else if(type == bg_type){
                     CropImage.activity(Uri.fromFile(imageFile))
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .start(MainActivity.this);
@@ -2619,9 +2619,9 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.background)
     public void onBackgroundClick() {
-        // The explanation dialog appears when any of the three permission checks returns nonzero.
+        // The explanation dialog appears when any of the three permissions is not granted.
         // Switching to the background tab below happens either way.
-        if (getPermissionStatus(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=0 || getPermissionStatus(MainActivity.this, Manifest.permission.GET_ACCOUNTS)!=0 || getPermissionStatus(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)!=0) {
+        if (getPermissionStatus(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=GRANTED || getPermissionStatus(MainActivity.this, Manifest.permission.GET_ACCOUNTS)!=GRANTED || getPermissionStatus(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)!=GRANTED) {
             try {
                 new AlertDialog.Builder(this, R.style.Myd)
                         .setMessage("\u0644\u0637\u0641\u0627 \u0628\u0647 \u0639\u06a9\u0633 \u0646\u0648\u0634\u062a\u0647 \u0633\u0627\u0632 \u0627\u062c\u0627\u0632\u0647 \u062e\u0648\u0627\u0646\u062f\u0646 \u0648 \u0646\u0648\u0634\u062a\u0646 \u0631\u0648 \u0631\u0648\u06cc \u06a9\u0627\u0631\u062a \u062d\u0627\u0641\u0638\u0647 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f")
@@ -4754,9 +4754,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // The gallery chooser result comes back with request code 1001. The logo text,
+                    // The gallery chooser result comes back with type image_type. The logo text,
                     // image and button all share this code.
-                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", 1001);
+                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", image_type);
                 }
             });
 
@@ -4797,7 +4797,7 @@ public class MainActivity extends AppCompatActivity {
             lgImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", 1001);
+                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", image_type);
                 }
             });
             igImageView.setOnClickListener(new View.OnClickListener() {
@@ -4834,7 +4834,7 @@ public class MainActivity extends AppCompatActivity {
             lgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", 1001);
+                    EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب لوگو از", image_type);
                 }
             });
             igButton.setOnClickListener(new View.OnClickListener() {
@@ -5560,7 +5560,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
                 break;
             case R.id.selectGalleryButton:
-                EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب تصویر", 1002);
+                EasyImage.openChooserWithGallery(MainActivity.this, "انتخاب تصویر", bg_type);
                 break;
             case R.id.saveEditText:
                 // A new text sticker is added before the lookup, so tv_sticker_id is expected to
@@ -5626,23 +5626,22 @@ public class MainActivity extends AppCompatActivity {
                 if (view3 == null) {
                     break;
                 }
-                // The integers passed here are Gravity constants (CENTER_HORIZONTAL, LEFT,
-                // RIGHT): StickerTextView hands them to setGravity.
-                view3.setTextAlignment(1);
+                // StickerTextView hands the value to setGravity, so Gravity constants are passed.
+                view3.setTextAlignment(Gravity.CENTER_HORIZONTAL);
                 break;
             case R.id.leftAlignButton:
                 StickerTextView view4 = (StickerTextView) canvas.findViewById(tv_sticker_id);
                 if (view4 == null) {
                     break;
                 }
-                view4.setTextAlignment(3);
+                view4.setTextAlignment(Gravity.LEFT);
                 break;
             case R.id.rightAlignButton:
                 StickerTextView view5 = (StickerTextView) canvas.findViewById(tv_sticker_id);
                 if (view5 == null) {
                     break;
                 }
-                view5.setTextAlignment(5);
+                view5.setTextAlignment(Gravity.RIGHT);
                 break;
             case R.id.No:
                 dialog.dismiss();
@@ -5667,17 +5666,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns 0 when the permission is granted, 1 when it is denied and a rationale should be
-     * shown, and 2 when it is denied with no rationale to show.
+     * Returns GRANTED when the permission is granted, DENIED when it is denied and a rationale
+     * should be shown, and BLOCKED when it is denied with no rationale to show.
      */
     public int getPermissionStatus(Activity activity, String androidPermissionName) {
         if (ContextCompat.checkSelfPermission(activity, androidPermissionName) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, androidPermissionName)) {
-                return 2;
+                return BLOCKED;
             }
-            return 1;
+            return DENIED;
         }
-        return 0;
+        return GRANTED;
     }
 
     /**
