@@ -118,7 +118,6 @@ import com.google.android.gms.ads.AdView;
 import com.orhanobut.dialogplus.OnBackPressListener;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
-import java.util.Arrays;
 import android.widget.SeekBar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -510,8 +509,7 @@ public class MainActivity extends AppCompatActivity {
             addNewText();
             // Reads the id that addNewText is expected to have just stored in the static
             // tv_sticker_id; the lookup needs canvas to already hold the new view.
-            int viewId = tv_sticker_id;
-            final StickerTextView stv_sticker = (StickerTextView) canvas.findViewById(viewId);
+            final StickerTextView stv_sticker = (StickerTextView) canvas.findViewById(tv_sticker_id);
 
             // Text, font and size are applied after 100 ms on the main looper, while the colour,
             // rotation, stroke, shadow, alpha, overlay and translation below run immediately, so
@@ -544,9 +542,8 @@ public class MainActivity extends AppCompatActivity {
                             stv_sticker.getLayoutParams();
 
                     // The frame wraps the text with the font and size just applied.
-                    int size = FrameLayout.LayoutParams.WRAP_CONTENT;
                     FrameLayout.LayoutParams params =
-                            new FrameLayout.LayoutParams(size, size);
+                            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
                     params.gravity = oldparams.gravity;
                     stv_sticker.setLayoutParams(params);
@@ -734,8 +731,7 @@ public class MainActivity extends AppCompatActivity {
                         // Each row title is the folder name. The click handler rebuilds every path
                         // from that title, so a project's name is its folder name.
                         for (int i = 0; i < files.length; i++) {
-                            RowItem b = new RowItem(R.drawable.delete, files[i].getName());
-                            arrayAdapter.add(b);
+                            arrayAdapter.add(new RowItem(R.drawable.delete, files[i].getName()));
                         }
                         builderSingle.setNegativeButton(
                                 "بازگشت",
@@ -1513,8 +1509,7 @@ public class MainActivity extends AppCompatActivity {
                                                         mProgressDialog.show();
                                                     }
                                                 });
-                                                Bitmap bitmap8 = takeScreenshot(fullCanvas, bitmapCanvas);
-                                                saveBitmap(bitmap8);
+                                                saveBitmap(takeScreenshot(fullCanvas, bitmapCanvas));
                                                 return true;
                                             }
                                         }).doWhenFinished(new AsyncJob.AsyncResultAction<Boolean>() {
@@ -2290,7 +2285,7 @@ public class MainActivity extends AppCompatActivity {
         for (int x = 0; x < children; x++) {
             View child = canvas.getChildAt(x);
             if (child instanceof StickerTextView) {
-                StickerTextView tv = ((StickerTextView) child);
+                StickerTextView tv = (StickerTextView) child;
                 tv.setShadowLayer(tv.getValueshadow(), tv.getValueshadow(), tv.getValueshadow(), tv.getColorshadow());
             }
         }
@@ -2364,7 +2359,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int x = 0; x < children; x++) {
                     View child = canvas.getChildAt(x);
                     if (child instanceof StickerTextView) {
-                        StickerTextView tv = ((StickerTextView) child);
+                        StickerTextView tv = (StickerTextView) child;
                         tv.setShadowLayer(tv.getValueshadow(), tv.getValueshadow(), tv.getValueshadow(), tv.getColorshadow());
                     }
                 }
@@ -2462,7 +2457,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int x = 0; x < children; x++) {
                     View child = canvas.getChildAt(x);
                     if (child instanceof StickerTextView) {
-                        StickerTextView tv = ((StickerTextView) child);
+                        StickerTextView tv = (StickerTextView) child;
                         tv.setShadowLayer(tv.getValueshadow(), tv.getValueshadow(), tv.getValueshadow(), tv.getColorshadow());
                     }
                 }
@@ -2661,7 +2656,7 @@ public class MainActivity extends AppCompatActivity {
     public void onStickerClick() {
         showSticker(R.layout.fragment_allphotos,Utils.pxFromDp(getApplicationContext(),275));
         next.setVisibility(View.INVISIBLE);
-        line1.animate().x(textButton.getWidth() * (float) 2);
+        line1.animate().x(textButton.getWidth() * 2);
         textButton.setTextColor(Color.parseColor("#818181"));
         backgroundButton.setTextColor(Color.parseColor("#818181"));
         stickerButton.setTextColor(Color.parseColor("#fafafa"));
@@ -4293,9 +4288,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (view_id == R.layout.frame_dialog) {
             // The array is indexed by the layout's image ids. Only slots 1–9 and 18–25 are filled;
             // 0 and 10–17 stay null and must not be read.
-            RoundedImageView frame1[] = new RoundedImageView[26];
-
-            RoundedImageView efButtonFrame[] = frame1;
+            RoundedImageView[] efButtonFrame = new RoundedImageView[26];
             // The no-frame button is a separate view, kept outside the array.
             RoundedImageView efButtonFrame0 = (RoundedImageView) findViewById(R.id.dlFrame);
             efButtonFrame[1] = (RoundedImageView) findViewById(R.id.image1);
@@ -4342,9 +4335,6 @@ public class MainActivity extends AppCompatActivity {
             // Each thumbnail is read from thumb/ and must pair with the frame/ path set by the
             // same slot's click handler.
             try {
-                String[] files = getAssets().list("frame");
-                new ArrayList<String>(Arrays.asList(files));
-
                 InputStream ims = mContext.getAssets().open("thumb/thumb_frame_00003.png");
                 // Drawable.createFromStream decodes the stream fully, so the stream can be closed
                 // right after.
@@ -4646,14 +4636,13 @@ public class MainActivity extends AppCompatActivity {
                     if (stv != null) {
                         stv.setFontTypeface(typeface);
                         stv.setFontName("fontper/" + font[position] + ".ttf");
-                        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) stv.getLayoutParams();
+                        FrameLayout.LayoutParams oldParams = (FrameLayout.LayoutParams) stv.getLayoutParams();
                         // The frame wraps the text in the new typeface.
-                        int size = FrameLayout.LayoutParams.WRAP_CONTENT;
-                        FrameLayout.LayoutParams cc = new FrameLayout.LayoutParams(size, size);
+                        FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         // Only the old gravity is copied to the new params. Margins and other
                         // fields start fresh.
-                        cc.gravity = params1.gravity;
-                        stv.setLayoutParams(cc);
+                        newParams.gravity = oldParams.gravity;
+                        stv.setLayoutParams(newParams);
 
                     }
                 }
@@ -4680,11 +4669,10 @@ public class MainActivity extends AppCompatActivity {
 
                         stv.setFontTypeface(typeface);
                         stv.setFontName("fonteng/" + fonteng[position] + ".ttf");
-                        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) stv.getLayoutParams();
-                        int size = FrameLayout.LayoutParams.WRAP_CONTENT;
-                        FrameLayout.LayoutParams cc = new FrameLayout.LayoutParams(size, size);
-                        cc.gravity = params1.gravity;
-                        stv.setLayoutParams(cc);
+                        FrameLayout.LayoutParams oldParams = (FrameLayout.LayoutParams) stv.getLayoutParams();
+                        FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        newParams.gravity = oldParams.gravity;
+                        stv.setLayoutParams(newParams);
                     }
                 }
             });
@@ -4881,10 +4869,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final ColorPicker cp = new ColorPicker(MainActivity.this);
-                    View v = cp.getDialogBaseLayout();
                     // Darkens the picker's base layout. The same palette and background are used
                     // by every picker in this class.
-                    v.setBackgroundColor(Color.parseColor("#161819"));
+                    cp.getDialogBaseLayout().setBackgroundColor(Color.parseColor("#161819"));
 
 
                     // The fast-choose listener applies the color as soon as it is tapped. The
@@ -5060,8 +5047,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    int progress = mSeekBar.getProgress();
-                    mCounter.setText("" + progress);
+                    mCounter.setText("" + mSeekBar.getProgress());
                 }
             });
         }
@@ -5077,8 +5063,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final ColorPicker cp = new ColorPicker(MainActivity.this);
-                    View v = cp.getDialogBaseLayout();
-                    v.setBackgroundColor(Color.parseColor("#161819"));
+                    cp.getDialogBaseLayout().setBackgroundColor(Color.parseColor("#161819"));
 
 
                     cp.setColors(Color.BLACK, Color.DKGRAY, 0xff795548, 0xff9e9e9e, 0xff607d8b, Color.WHITE, Color.BLUE, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.GREEN, 0xfff44336, 0xffe91e63, 0xff9c27b0, 0xff673ab7, 0xff3f51b5, 0xff2196f3, 0xff03a9f4, 0xff00bcd4, 0xff009688, 0xff4caf50, 0xff8bc34a, 0xffcddc39, 0xffffeb3b, 0xffffc107, 0xffff9800, 0xffff5722)
@@ -5238,8 +5223,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final ColorPicker cp = new ColorPicker(MainActivity.this);
-                    View v = cp.getDialogBaseLayout();
-                    v.setBackgroundColor(Color.parseColor("#161819"));
+                    cp.getDialogBaseLayout().setBackgroundColor(Color.parseColor("#161819"));
 
 
                     cp.setColors(Color.BLACK, Color.DKGRAY, 0xff795548, 0xff9e9e9e, 0xff607d8b, Color.WHITE, Color.BLUE, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.GREEN, 0xfff44336, 0xffe91e63, 0xff9c27b0, 0xff673ab7, 0xff3f51b5, 0xff2196f3, 0xff03a9f4, 0xff00bcd4, 0xff009688, 0xff4caf50, 0xff8bc34a, 0xffcddc39, 0xffffeb3b, 0xffffc107, 0xffff9800, 0xffff5722)
@@ -5286,13 +5270,12 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     final ColorPicker cp = new ColorPicker(MainActivity.this);
-                    View v = cp.getDialogBaseLayout();
-                    v.setBackgroundColor(Color.parseColor("#161819"));
+                    cp.getDialogBaseLayout().setBackgroundColor(Color.parseColor("#161819"));
 
 
                     cp.setColors(Color.BLACK, Color.DKGRAY, 0xff795548, 0xff9e9e9e, 0xff607d8b, Color.WHITE, Color.BLUE, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.GREEN, 0xfff44336, 0xffe91e63, 0xff9c27b0, 0xff673ab7, 0xff3f51b5, 0xff2196f3, 0xff03a9f4, 0xff00bcd4, 0xff009688, 0xff4caf50, 0xff8bc34a, 0xffcddc39, 0xffffeb3b, 0xffffc107, 0xffff9800, 0xffff5722)
                             .setTitle("")
-                            .setOnFastChooseColorListener((new ColorPicker.OnFastChooseColorListener() {
+                            .setOnFastChooseColorListener(new ColorPicker.OnFastChooseColorListener() {
                                 @Override
                                 public void setOnFastChooseColorListener(int position, int color) {
                                     // Same as the first color picker, but it sets the second
@@ -5316,7 +5299,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onCancel() {
 
                                 }
-                            })).show();
+                            }).show();
 
 
                 }
@@ -5328,8 +5311,6 @@ public class MainActivity extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
 
                     StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
-                    // This is a second lookup of the same id, typed as StickerView.
-                    StickerView stv1 = (StickerView) canvas.findViewById(tv_sticker_id);
 
                     if (stv != null) {
 
@@ -5441,8 +5422,7 @@ public class MainActivity extends AppCompatActivity {
                     if (stv != null) {
                         // Each tap moves the text sticker 5 px. X grows to the right and Y grows
                         // downward, so "top" subtracts and "down" adds.
-                        float value = stv.getX() + 5;
-                        stv.setX(value);
+                        stv.setX(stv.getX() + 5);
                     }
                 }
 
@@ -5452,8 +5432,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(tv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getX() - 5;
-                        stv.setX(value);
+                        stv.setX(stv.getX() - 5);
                     }
                 }
             });
@@ -5462,8 +5441,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(tv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getY() - 5;
-                        stv.setY(value);
+                        stv.setY(stv.getY() - 5);
                     }
                 }
             });
@@ -5472,8 +5450,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(tv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getY() + 5;
-                        stv.setY(value);
+                        stv.setY(stv.getY() + 5);
                     }
                 }
             });
@@ -5503,8 +5480,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(iv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getX() + 5;
-                        stv.setX(value);
+                        stv.setX(stv.getX() + 5);
                     }
                 }
 
@@ -5514,8 +5490,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(iv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getX() - 5;
-                        stv.setX(value);
+                        stv.setX(stv.getX() - 5);
                     }
                 }
             });
@@ -5524,8 +5499,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(iv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getY() - 5;
-                        stv.setY(value);
+                        stv.setY(stv.getY() - 5);
                     }
                 }
             });
@@ -5534,8 +5508,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     StickerView stv = (StickerView) canvas.findViewById(iv_sticker_id);
                     if (stv != null) {
-                        float value = stv.getY() + 5;
-                        stv.setY(value);
+                        stv.setY(stv.getY() + 5);
                     }
                 }
             });
@@ -5566,7 +5539,7 @@ public class MainActivity extends AppCompatActivity {
                 // A new text sticker is added before the lookup, so tv_sticker_id is expected to
                 // point at it.
                 addNewText();
-                EditText ed = ((EditText) findViewById(R.id.inputText));
+                EditText ed = (EditText) findViewById(R.id.inputText);
                 final StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
                 // Empty input gets a default label; other text is padded with two spaces on each
                 // side.
@@ -5585,12 +5558,9 @@ public class MainActivity extends AppCompatActivity {
                         FrameLayout.LayoutParams oldParams = (FrameLayout.LayoutParams) stv.getLayoutParams();
                         FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         newParams.gravity = oldParams.gravity;
-                        newParams.gravity = oldParams.gravity;
                         stv.setLayoutParams(newParams);
                     }
                 }, 100);
-                dialog.dismiss();
-
                 dialog.dismiss();
                 // Hides the soft keyboard from whichever view still holds focus.
                 View view = this.getCurrentFocus();
@@ -5647,11 +5617,10 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
                 break;
             case R.id.saveEditTextLast:
-                EditText edit = ((EditText) findViewById(R.id.inputText));
+                EditText edit = (EditText) findViewById(R.id.inputText);
                 StickerTextView view6 = (StickerTextView) canvas.findViewById(tv_sticker_id);
                 if (view6 != null) {
-                    String append = edit.getText().toString();
-                    view6.setText(append);
+                    view6.setText(edit.getText().toString());
                 }
                 dialog.dismiss();
                 break;
@@ -6296,7 +6265,7 @@ public class MainActivity extends AppCompatActivity {
             Bitmap frameBitmap = getBitmapFromAsset(getApplicationContext(), frameName);
             // The frame is stretched to the photo's exact size, so overlay lines up pixel for
             // pixel whatever the frame asset's own size.
-            frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) bitmapReal.getWidth(), (int) bitmapReal.getHeight(), true);
+            frameBitmap = Bitmap.createScaledBitmap(frameBitmap, bitmapReal.getWidth(), bitmapReal.getHeight(), true);
 
             bitmapImage = overlay(bitmapReal, frameBitmap);
             if (filterName != null) {
@@ -6309,7 +6278,7 @@ public class MainActivity extends AppCompatActivity {
             bitmapImage = EasyLUT.fromBitmap().withBitmap(getBitmapFromAsset(getApplicationContext(),filterName)).createFilter().apply(bitmapReal);
             if(frameName!=null) {
                 Bitmap frameBitmap = getBitmapFromAsset(getApplicationContext(), frameName);
-                frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) bitmapReal.getWidth(), (int) bitmapReal.getHeight(), true);
+                frameBitmap = Bitmap.createScaledBitmap(frameBitmap, bitmapReal.getWidth(), bitmapReal.getHeight(), true);
                 bitmapImage = overlay(bitmapImage, frameBitmap);
             }
         }
@@ -6329,7 +6298,7 @@ public class MainActivity extends AppCompatActivity {
             drawingView.buildDrawingCache();
             // extractThumbnail scales and center-crops the drawing layer to exactly the image
             // size, so the strokes cover the whole output.
-            Bitmap cacheBitmap=ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(),(int) (bitmapImage.getWidth()),(int) (bitmapImage.getHeight()));
+            Bitmap cacheBitmap=ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(),bitmapImage.getWidth(),bitmapImage.getHeight());
             finalBit=overlay(bitmapImage,cacheBitmap);
         }
         // postConcat means brightness is applied first and saturation second. Zero values are left
@@ -6366,7 +6335,7 @@ public class MainActivity extends AppCompatActivity {
             bitmapReal = BitmapFactory.decodeFile(image_file.getAbsolutePath(), options);
             if(frameName!=null) {
                 Bitmap frameBitmap = getBitmapFromAsset(getApplicationContext(), frameName);
-                frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) bitmapReal.getWidth(), (int) bitmapReal.getHeight(), true);
+                frameBitmap = Bitmap.createScaledBitmap(frameBitmap, bitmapReal.getWidth(), bitmapReal.getHeight(), true);
 
                 bitmapImage = overlay(bitmapReal, frameBitmap);
                 if (filterName != null) {
@@ -6377,7 +6346,7 @@ public class MainActivity extends AppCompatActivity {
                 bitmapImage = EasyLUT.fromBitmap().withBitmap(getBitmapFromAsset(getApplicationContext(),filterName)).createFilter().apply(bitmapReal);
                 if(frameName!=null) {
                     Bitmap frameBitmap = getBitmapFromAsset(getApplicationContext(), frameName);
-                    frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) bitmapReal.getWidth(), (int) bitmapReal.getHeight(), true);
+                    frameBitmap = Bitmap.createScaledBitmap(frameBitmap, bitmapReal.getWidth(), bitmapReal.getHeight(), true);
 
                     bitmapImage = overlay(bitmapImage, frameBitmap);
                 }
@@ -6397,7 +6366,7 @@ public class MainActivity extends AppCompatActivity {
             if (drawingView.getVisibility() == View.VISIBLE) {
                 drawingView.setDrawingCacheEnabled(true);
                 drawingView.buildDrawingCache();
-                Bitmap cacheBitmap=ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(),(int) (bitmapImage.getWidth()),(int) (bitmapImage.getHeight()));
+                Bitmap cacheBitmap=ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(),bitmapImage.getWidth(),bitmapImage.getHeight());
                 result=overlay(bitmapImage,cacheBitmap);
             }
 
@@ -6611,7 +6580,6 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
 
                     Intent intent=new Intent(MainActivity.this,StickerOnline.class);
                     startActivity(intent);
-                    dialog.dismiss();
                     dialog.dismiss();
                     line1.animate().x(0);
                     textButton.setTextColor(Color.parseColor("#fafafa"));
