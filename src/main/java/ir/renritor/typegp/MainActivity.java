@@ -313,10 +313,10 @@ public class MainActivity extends AppCompatActivity {
     public final static int RED_500 = 0xFFF44336;
     private InterstitialAd mInterstitialAd;
     public static Boolean lock = false;
-    Boolean clickTuch = false;
+    Boolean clickTouch = false;
     Boolean colorClick = false;
     Boolean detect = false;
-    List<RowItem> arrayAdapter;
+    List<RowItem> rowItems;
     DialogPlus dialog;
     DrawingPaint drawingView;
     ListView listView, listViewEng, listViewProject;
@@ -401,9 +401,9 @@ public class MainActivity extends AppCompatActivity {
             // mkdirs returns false when the folder already exists, which is why exists() is
             // checked first.
             if (isFileCreated) {
-                try (FileWriter file2 = new FileWriter(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + folderName + "/" + fileName)) {
-                    file2.write(jsonObject);
-                    file2.flush();
+                try (FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + folderName + "/" + fileName)) {
+                    writer.write(jsonObject);
+                    writer.flush();
                 }
             }
         } catch (IOException e) {
@@ -444,22 +444,22 @@ public class MainActivity extends AppCompatActivity {
         int width = bmp1.getWidth();
         int height = bmp1.getHeight();
 
-        int width1 = bmp2.getWidth();
-        int height1 = bmp2.getHeight();
+        int overlayWidth = bmp2.getWidth();
+        int overlayHeight = bmp2.getHeight();
 
         // These are the half-sizes used for centring. For a 1000x800 base and a 200x100 overlay,
         // the overlay is drawn at (400, 350).
-        double width2 = width * 0.5;
-        double width3 = width1 * 0.5;
-        double height2 = height * 0.5;
-        double height3 = height1 * 0.5;
+        double halfWidth = width * 0.5;
+        double halfOverlayWidth = overlayWidth * 0.5;
+        double halfHeight = height * 0.5;
+        double halfOverlayHeight = overlayHeight * 0.5;
 
 
         Bitmap bmOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bmOverlay);
         canvas.drawBitmap(bmp1, new Matrix(), null);
         // second bitmap is drawn centred on the first
-        canvas.drawBitmap(bmp2, (float) (width2 - width3), (float) (height2 - height3), null);
+        canvas.drawBitmap(bmp2, (float) (halfWidth - halfOverlayWidth), (float) (halfHeight - halfOverlayHeight), null);
         return bmOverlay;
 
     }
@@ -646,9 +646,9 @@ public class MainActivity extends AppCompatActivity {
                 if (tv_sticker != null) {
                     tv_sticker.hideBorderNAll();
                 }
-                StickerImageView iv_sticker_id = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
-                if (iv_sticker_id != null) {
-                    iv_sticker_id.hideBorderNAll();
+                StickerImageView iv_sticker = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
+                if (iv_sticker != null) {
+                    iv_sticker.hideBorderNAll();
                 }
                 return false;
             }
@@ -727,11 +727,11 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "شما پروژه ذخیره شده ای ندارید",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        arrayAdapter = new ArrayList<RowItem>();
+                        rowItems = new ArrayList<RowItem>();
                         // Each row title is the folder name. The click handler rebuilds every path
                         // from that title, so a project's name is its folder name.
                         for (int i = 0; i < files.length; i++) {
-                            arrayAdapter.add(new RowItem(R.drawable.delete, files[i].getName()));
+                            rowItems.add(new RowItem(R.drawable.delete, files[i].getName()));
                         }
                         builderSingle.setNegativeButton(
                                 "بازگشت",
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity {
                                 });
                         listViewProject = new ListView(MainActivity.this);
                         adapter = new CustomListViewAdapter(MainActivity.this, R.layout.list_item,
-                                arrayAdapter);
+                                rowItems);
                         listViewProject.setAdapter(adapter);
                         listViewProject.setDivider(new ColorDrawable(Color.WHITE));
                         listViewProject.setDividerHeight(1);
@@ -760,9 +760,9 @@ public class MainActivity extends AppCompatActivity {
                                     drawingView.clear();
                                 }
                                 alert.dismiss();
-                                final String projectNname = arrayAdapter.get(position).getTitle();
-                                final File imagePath = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + projectNname + "/image.png");
-                                final File dir = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + projectNname + "/");
+                                final String projectName = rowItems.get(position).getTitle();
+                                final File imagePath = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + projectName + "/image.png");
+                                final File dir = new File(Environment.getExternalStorageDirectory().toString() + "/.TypeGraphi/.project/" + projectName + "/");
                                 // filesProject and the count below both come from listFiles() on
                                 // the same folder. If the folder cannot be listed, the null length
                                 // throws and is caught, so an error toast is shown.
@@ -909,11 +909,11 @@ public class MainActivity extends AppCompatActivity {
                                         Log.e("Error", i + "");
                                         // Sticker Text
                                         if (filesProject[i].getName().contains("text")) {
-                                            createText(projectNname, filesProject[i].getName());
+                                            createText(projectName, filesProject[i].getName());
                                         }
                                         // Sticker Logo
                                         if (filesProject[i].getName().contains("sticker")) {
-                                            createSticker(projectNname, filesProject[i].getName());
+                                            createSticker(projectName, filesProject[i].getName());
                                         }
                                     }
                                 } catch (Throwable throwable) {
@@ -943,13 +943,13 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        BubbleLayout vg = (BubbleLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_sample_popup, null);
-                        final PopupWindow popupWindow = BubblePopupHelper.create(getApplicationContext(), vg);
-                        TextView dst = (TextView) vg.findViewById(R.id.txtOnline);
-                        dst.setTypeface(faceOnline);
+                        BubbleLayout bubbleLayout = (BubbleLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_sample_popup, null);
+                        final PopupWindow popupWindow = BubblePopupHelper.create(getApplicationContext(), bubbleLayout);
+                        TextView txtOnline = (TextView) bubbleLayout.findViewById(R.id.txtOnline);
+                        txtOnline.setTypeface(faceOnline);
                         int[] location = new int[2];
                         vip.getLocationInWindow(location);
-                        vg.setArrowDirection(ArrowDirection.TOP);
+                        bubbleLayout.setArrowDirection(ArrowDirection.TOP);
                         // The bubble is placed just under vip. Its x is vip's left edge and its y
                         // is vip's top plus its height. It dismisses itself after 4 seconds.
                         popupWindow.showAtLocation(vip, Gravity.NO_GRAVITY, location[0], location[1] + vip.getHeight());
@@ -1190,9 +1190,9 @@ public class MainActivity extends AppCompatActivity {
                 if (tv_sticker != null) {
                     tv_sticker.hideBorderNAll();
                 }
-                StickerImageView iv_sticker_id = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
-                if (iv_sticker_id != null) {
-                    iv_sticker_id.hideBorderNAll();
+                StickerImageView iv_sticker = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
+                if (iv_sticker != null) {
+                    iv_sticker.hideBorderNAll();
                 }
                 return false;
             }
@@ -1476,9 +1476,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (tv_sticker != null) {
                                     tv_sticker.hideBorderNAll();
                                 }
-                                StickerImageView iv_sticker_id = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
-                                if (iv_sticker_id != null) {
-                                    iv_sticker_id.hideBorderNAll();
+                                StickerImageView iv_sticker = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
+                                if (iv_sticker != null) {
+                                    iv_sticker.hideBorderNAll();
                                 }
                                 // Sticker borders are hidden before the canvas is captured, so
                                 // selection frames do not show in the saved image.
@@ -1779,7 +1779,7 @@ public class MainActivity extends AppCompatActivity {
                         public boolean onTouch(View v, MotionEvent event) {
 
                             detect = true;
-                            clickTuch = true;
+                            clickTouch = true;
 
                             colorDetect.setVisibility(View.VISIBLE);
                             txtDetect.setVisibility(View.GONE);
@@ -1787,9 +1787,9 @@ public class MainActivity extends AppCompatActivity {
                             if (tv_sticker != null) {
                                 tv_sticker.hideBorderNAll();
                             }
-                            StickerImageView iv_sticker_id = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
-                            if (iv_sticker_id != null) {
-                                iv_sticker_id.hideBorderNAll();
+                            StickerImageView iv_sticker = (StickerImageView) canvas.findViewById(MainActivity.iv_sticker_id);
+                            if (iv_sticker != null) {
+                                iv_sticker.hideBorderNAll();
                             }
                             try {
                                 // The touch is mapped back through the image matrix onto the
@@ -1800,9 +1800,9 @@ public class MainActivity extends AppCompatActivity {
                                 Matrix inverse = new Matrix();
                                 mImageView.getImageMatrix().invert(inverse);
                                 inverse.mapPoints(point);
-                                int index = (int) (point[0] * bitmap.getWidth() / mImageView.getDrawable().getIntrinsicWidth());
-                                int index1 = (int) (point[1] * bitmap.getHeight() / mImageView.getDrawable().getIntrinsicHeight());
-                                int color = bitmap.getPixel(index, index1);
+                                int pixelX = (int) (point[0] * bitmap.getWidth() / mImageView.getDrawable().getIntrinsicWidth());
+                                int pixelY = (int) (point[1] * bitmap.getHeight() / mImageView.getDrawable().getIntrinsicHeight());
+                                int color = bitmap.getPixel(pixelX, pixelY);
                                 redValue = Color.red(color);
                                 blueValue = Color.blue(color);
                                 greenValue = Color.green(color);
@@ -2408,7 +2408,7 @@ public class MainActivity extends AppCompatActivity {
                     framefull=bitmapReal;
 
 
-                Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(background, framefull.getWidth(), framefull.getHeight());
+                Bitmap thumbImage = ThumbnailUtils.extractThumbnail(background, framefull.getWidth(), framefull.getHeight());
                 ColorMatrix cm = new ColorMatrix();
                 if (brightness!=0)
                     cm.postConcat(setBrightness(brightness));
@@ -2431,10 +2431,10 @@ public class MainActivity extends AppCompatActivity {
                     drawingView.buildDrawingCache();
                     Bitmap drawBitmap = ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(), framefull.getWidth(), framefull.getHeight());
 
-                    b = overlay(overlay(framefull, ThumbImage), drawBitmap);
+                    b = overlay(overlay(framefull, thumbImage), drawBitmap);
                 } else {
 
-                    b = overlay(framefull, ThumbImage);
+                    b = overlay(framefull, thumbImage);
                 }
 
             } catch (OutOfMemoryError oE) {
@@ -2524,7 +2524,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Scales and center-crops the background to exactly the photo's size so that the
                 // overlay lines up pixel for pixel.
-                Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(background, framefull.getWidth(), framefull.getHeight());
+                Bitmap thumbImage = ThumbnailUtils.extractThumbnail(background, framefull.getWidth(), framefull.getHeight());
                 ColorMatrix cm = new ColorMatrix();
 
                 // Brightness is concatenated before saturation. A value of 0 means unchanged and
@@ -2555,10 +2555,10 @@ public class MainActivity extends AppCompatActivity {
                     drawingView.buildDrawingCache();
                     Bitmap drawBitmap = ThumbnailUtils.extractThumbnail(drawingView.getDrawingCache(), framefull.getWidth(), framefull.getHeight());
 
-                    b =overlay(overlay(framefull,ThumbImage),drawBitmap);
+                    b =overlay(overlay(framefull,thumbImage),drawBitmap);
                 }
                 else {
-                    b=overlay(framefull, ThumbImage);
+                    b=overlay(framefull, thumbImage);
                 }
 
 
@@ -2895,10 +2895,10 @@ public class MainActivity extends AppCompatActivity {
 					// The sticker is looked up by the id just assigned, so stv and tv_sticker
 					// refer to the same view attached to canvas.
 					final StickerTextView stv = (StickerTextView) canvas.findViewById(tv_sticker_id);
-					Handler handel = new Handler();
+					Handler handler = new Handler();
 					// The resize and font change run 100 ms later, after the sticker has been
 					// added to canvas.
-					handel.postDelayed(new Runnable()
+					handler.postDelayed(new Runnable()
 					{
 
 						public void run ()
@@ -3164,23 +3164,23 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         } else if (view_id == R.layout.saturationfilter) {
-            final IndicatorSeekBar mSeekBarbrightnessfilter = (IndicatorSeekBar) findViewById(R.id.seekBarsat);
+            final IndicatorSeekBar mSeekBarSaturation = (IndicatorSeekBar) findViewById(R.id.seekBarsat);
             ImageButton refresh = (ImageButton) findViewById(R.id.refresh);
             ImageButton close = (ImageButton) findViewById(R.id.closeEditDialog);
             ImageButton done = (ImageButton) findViewById(R.id.done);
 
-            mSeekBarbrightnessfilter.setMax(100);
-            mSeekBarbrightnessfilter.setMin(-100);
+            mSeekBarSaturation.setMax(100);
+            mSeekBarSaturation.setMin(-100);
             // The slider starts at the stored saturation, on the same -100..100 scale as
             // brightness.
-            mSeekBarbrightnessfilter.setProgress(saturation);
+            mSeekBarSaturation.setProgress(saturation);
 
             refresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reset clears only saturation. Brightness stays applied.
                     saturation = 0;
-                    mSeekBarbrightnessfilter.setProgress(saturation);
+                    mSeekBarSaturation.setProgress(saturation);
 
                     ColorMatrix cmB = new ColorMatrix();
                     cmB.postConcat(setSaturation(saturation));
@@ -3203,12 +3203,12 @@ public class MainActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            mSeekBarbrightnessfilter.setOnTouchListener(new View.OnTouchListener() {
+            mSeekBarSaturation.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // Same touch handling as the brightness slider: live update, and the event is
                     // passed on to the slider.
-                    saturation = mSeekBarbrightnessfilter.getProgress();
+                    saturation = mSeekBarSaturation.getProgress();
 
                     ColorMatrix cmB = new ColorMatrix();
                     cmB.postConcat(setSaturation(saturation));
@@ -4685,13 +4685,13 @@ public class MainActivity extends AppCompatActivity {
                 float px = stv.getTextSize();
 
                 // Converts pixels to scaled units. At a scaledDensity of 3.0, 48 px becomes 16.
-                float dp = px / getResources().getDisplayMetrics().scaledDensity;
+                float sp = px / getResources().getDisplayMetrics().scaledDensity;
 
                 // The upper limit of 200 is set only when a sticker exists, but the touch listener
                 // below is attached in either case.
                 mSeekBar1.setMax(200);
 
-                mSeekBar1.setProgress(dp);
+                mSeekBar1.setProgress(sp);
 
             }
             mSeekBar1.setOnTouchListener(new View.OnTouchListener() {
@@ -4757,11 +4757,11 @@ public class MainActivity extends AppCompatActivity {
                   // leaves it.
                   addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
                     }
-                    Log.e("link",""+stv.getImageUrl());
+                    Log.e("link",""+iv_sticker.getImageUrl());
 
                     dialog.dismiss();
                 }
@@ -4772,12 +4772,12 @@ public class MainActivity extends AppCompatActivity {
                     // Same as the Instagram case, but with the Telegram drawable.
                     addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
 
                     }
-                    Log.e("link",""+stv.getImageUrl());
+                    Log.e("link",""+iv_sticker.getImageUrl());
                     dialog.dismiss();
                 }
             });
@@ -4793,12 +4793,12 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
 
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
                     }
-                    Log.e("link",""+stv.getImageUrl());
+                    Log.e("link",""+iv_sticker.getImageUrl());
 
                     dialog.dismiss();
                 }
@@ -4809,12 +4809,12 @@ public class MainActivity extends AppCompatActivity {
 
                     addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
 
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
                     }
-                    Log.e("link",""+ stv.getImageUrl());
+                    Log.e("link",""+ iv_sticker.getImageUrl());
 
                     dialog.dismiss();
                 }
@@ -4830,12 +4830,12 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
 
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.instagram));
                     }
-                    Log.e("link",""+stv.getImageUrl());
+                    Log.e("link",""+iv_sticker.getImageUrl());
 
                     dialog.dismiss();
                 }
@@ -4846,12 +4846,12 @@ public class MainActivity extends AppCompatActivity {
 
                     addNewSmiley();
 
-                    StickerImageView stv = (StickerImageView)canvas.findViewById(iv_sticker_id);
-                    if(stv!=null){
+                    StickerImageView iv_sticker = (StickerImageView)canvas.findViewById(iv_sticker_id);
+                    if(iv_sticker!=null){
 
-                        stv.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
+                        iv_sticker.setImageDrawable(getResources().getDrawable(R.drawable.telegram));
                     }
-                    Log.e("link",""+ stv.getImageUrl());
+                    Log.e("link",""+ iv_sticker.getImageUrl());
 
                     dialog.dismiss();
                 }
@@ -5058,8 +5058,8 @@ public class MainActivity extends AppCompatActivity {
             final TextView mCounter = (TextView) findViewById(R.id.counter1);
 
             // The stroke color picker reapplies the stroke width that is currently stored.
-            Button shadowColor = (Button) findViewById(R.id.shadowColor1);
-            shadowColor.setOnClickListener(new View.OnClickListener() {
+            Button strokeColor = (Button) findViewById(R.id.shadowColor1);
+            strokeColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final ColorPicker cp = new ColorPicker(MainActivity.this);
@@ -5698,22 +5698,22 @@ public class MainActivity extends AppCompatActivity {
                 public void onResponse(Call<updateResponse> call, Response<updateResponse> response) {
                     // A null body skips all handling, so no update check takes place.
                     if (null != response.body()) {
-                        String getVersion = response.body().getUpdateResponse().getVersion();
-                        String getLink = response.body().getUpdateResponse().getLink();
-                        String getShare = response.body().getUpdateResponse().getShare();
+                        String version = response.body().getUpdateResponse().getVersion();
+                        String link = response.body().getUpdateResponse().getLink();
+                        String shareText = response.body().getUpdateResponse().getShare();
                         // Both parseInt calls throw NumberFormatException on a non-numeric field;
                         // that escapes this callback, since the outer try only covers building and
                         // enqueuing the call.
-                        share = Integer.parseInt(getShare);
-                        final int check = Integer.parseInt(getVersion);
-                        Log.e("version", getVersion);
-                        Log.e("link", getLink);
-                        Log.e("getShare", getShare);
+                        share = Integer.parseInt(shareText);
+                        final int check = Integer.parseInt(version);
+                        Log.e("version", version);
+                        Log.e("link", link);
+                        Log.e("getShare", shareText);
                         // The update dialog opens only when the server's version number is greater
                         // than 49.
                         if (check > 49) {
                             try {
-                                new updateDialog().showDialog(MainActivity.this, getLink);
+                                new updateDialog().showDialog(MainActivity.this, link);
                             } catch (Throwable e) {
                             }
                         }
@@ -6611,19 +6611,19 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position,
                                             long id) {
-                        String PATH = parent.getItemAtPosition(position).toString();
+                        String path = parent.getItemAtPosition(position).toString();
                         // Takes the file name of the chosen item and its part before the first dot
                         // as a subfolder name. For example, ".../.sticker/cats.png" gives
                         // "cats.png", then "cats", and the inner grid loads ".sticker/cats/".
-                        String ff = PATH.substring(PATH.lastIndexOf("/") + 1);
-                        String[] fff = ff.split("\\.");
+                        String fileName = path.substring(path.lastIndexOf("/") + 1);
+                        String[] nameParts = fileName.split("\\.");
                         // The inner grid gets a new adapter each time, so items from an earlier
                         // category are not kept.
                         myImageAdapter = new ImageStickerAdapter(getApplicationContext());
                         myImageAdapter.hide();
                         gridviewfinal.setAdapter(myImageAdapter);
                         myAsyncTaskLoadFiles = new AsyncTaskLoadFilesSticker
-                                (myImageAdapter, ".sticker/" + fff[0] + "/", root, progressBarRoot);
+                                (myImageAdapter, ".sticker/" + nameParts[0] + "/", root, progressBarRoot);
                         myAsyncTaskLoadFiles.execute();
                         // Swaps to the inner grid and replaces close with back. The back handler
                         // above reverses exactly these four visibility changes.
@@ -6801,12 +6801,12 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
                                         public void onItemClick(AdapterView<?> parent, View v, int position,
                                                                 long id) {
 
-                                            String PATH = parent.getItemAtPosition(position).toString();
+                                            String path = parent.getItemAtPosition(position).toString();
 
                                             // Same name-to-subfolder rule as the sticker picker. "sea.jpg"
                                             // opens ".background/sea/".
-                                            String ff = PATH.substring(PATH.lastIndexOf("/") + 1);
-                                            String[] fff = ff.split("\\.");
+                                            String fileName = path.substring(path.lastIndexOf("/") + 1);
+                                            String[] nameParts = fileName.split("\\.");
 
                                             myImageAdapter = new ImageAdapter(getApplicationContext());
                                             myImageAdapter.hide();
@@ -6814,7 +6814,7 @@ AsyncTaskLoadFilesSticker myAsyncTaskLoadFiles;
 
 
                                             myAsyncTaskLoadFiles = new AsyncTaskLoadFiles
-                                                    (myImageAdapter, ".background/" + fff[0] + "/", root, progressBarRoot);
+                                                    (myImageAdapter, ".background/" + nameParts[0] + "/", root, progressBarRoot);
                                             myAsyncTaskLoadFiles.execute();
                                             gridview.setVisibility(View.GONE);
                                             gridviewfinal.setVisibility(View.VISIBLE);
