@@ -2251,9 +2251,9 @@ public class MainActivity extends AppCompatActivity {
 
             if (selectedViewId != child.getId()) {
                 if (MainActivity.canvas.findViewById(child.getId()) instanceof StickerTextView)
-                    ((StickerTextView) this.canvas.findViewById(child.getId())).hideBorderNAll();
+                    ((StickerTextView) canvas.findViewById(child.getId())).hideBorderNAll();
                 else
-                    ((StickerImageView) this.canvas.findViewById(child.getId())).hideBorderNAll();
+                    ((StickerImageView) canvas.findViewById(child.getId())).hideBorderNAll();
             } else {
                 if (MainActivity.canvas.findViewById(child.getId()) instanceof StickerTextView) {
                     ((StickerTextView) canvas.findViewById(child.getId())).showBorderNAll();
