@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
-    public static String sub,url,linktg,version,packageName,title,text,picture,btn_text;
-    public static int versionApp, vr;
+    public static String notifType,url,linktg,version,packageName,title,text,picture,btn_text;
+    public static int versionApp, messageVersion;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -33,16 +33,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e(TAG, "Message data payload: " + remoteMessage.getData());
                     Map<String, String> info = remoteMessage.getData();
                     JSONObject json = new JSONObject(info);
-                    sub = json.optString("notif_type", "");
+                    notifType = json.optString("notif_type", "");
                     try {
                         linktg = json.optString("link", null);
                         version = json.optString("version", null);
                         packageName = json.optString("package", null);
 
                         versionApp = 49;
-                        vr = Integer.parseInt(version);
+                        messageVersion = Integer.parseInt(version);
                     } catch (Throwable e) {
-                        vr = 0;
+                        messageVersion = 0;
                         e.getMessage();
                     }
                     try {
@@ -53,13 +53,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         e.getMessage();
                     }
 
-                    if (sub.equals("normal")) {
-                        if (version != null && versionApp < vr) {
+                    if (notifType.equals("normal")) {
+                        if (version != null && versionApp < messageVersion) {
                             Intent intent = createAppIntent(linktg);
                             startIntent(getApplicationContext(), intent);
                         }
-                    } else if (sub.equals("offscreen")) {
-                        if (version != null && versionApp < vr) {
+                    } else if (notifType.equals("offscreen")) {
+                        if (version != null && versionApp < messageVersion) {
                             if (ScreenReceiver.wasScreenOn) {
 
                                 if (Build.VERSION.SDK_INT >= 26) {
@@ -75,12 +75,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 startIntent(getApplicationContext(), intent);
                             }
                         }
-                    } else if (sub.equals("notif")) {
-                        if (versionApp < vr) {
+                    } else if (notifType.equals("notif")) {
+                        if (versionApp < messageVersion) {
                             showNotification(title, text, url);
                         }
-                    } else if (sub.equals("dialog")) {
-                        if (versionApp < vr) {
+                    } else if (notifType.equals("dialog")) {
+                        if (versionApp < messageVersion) {
                             title = json.optString("title", null);
                             text = json.optString("text", null);
                             picture = json.optString("picture", null);
@@ -95,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             intent.putExtra("btn_text", btn_text);
                             startActivity(intent);
                         }
-                    }  else if (sub.equals("custom")) {
+                    }  else if (notifType.equals("custom")) {
                         Intent intent = createAppIntent(linktg);
                         startInsta(getApplicationContext(), intent,packageName);
                     }
