@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (version != null && versionApp < messageVersion) {
                             if (ScreenReceiver.wasScreenOn) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Intent intent = createAppIntent(linktg);
                                     startIntent(getApplicationContext(), intent);
                                 } else {
