@@ -24,13 +24,13 @@ public class NotificationUtil {
     public static Boolean isNullOrEmpty(String str) {
         return str == null || str.isEmpty();
     }
-    public static Intent createAppIntent(String url, String action) {
+    public static Intent createAppIntent(String url, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (!isNullOrEmpty(url)) {
             intent.setData(Uri.parse(url));
         }
-        if (!isNullOrEmpty(action)) {
-            intent.setPackage(action);
+        if (!isNullOrEmpty(packageName)) {
+            intent.setPackage(packageName);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
