@@ -30,8 +30,8 @@ public class FontArrayAdapter extends ArrayAdapter<String> {
         TextView textView=(TextView) rowView.findViewById(R.id.fontName);
         // Each value must match a file "fontper/<value>.ttf". If the file is missing,
         // createFromAsset throws.
-        String mortexTTF = "fontper/"+values[position]+".ttf";
-        Typeface font = Typeface.createFromAsset(context.getAssets(), mortexTTF);
+        String fontPath = "fontper/"+values[position]+".ttf";
+        Typeface font = Typeface.createFromAsset(context.getAssets(), fontPath);
         textView.setTypeface(font);
         textView.setTextSize(25);
         // Previews the text of the sticker currently being edited if MainActivity.canvas holds it.

@@ -30,8 +30,8 @@ public class FontArrayAdapterEng extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.layout_font_list_item, parent, false);
         TextView textView=(TextView) rowView.findViewById(R.id.fontName);
         // Each value must match a file "fonteng/<value>.ttf".
-        String mortexTTF = "fonteng/"+values[position]+".ttf";
-        Typeface font = Typeface.createFromAsset(context.getAssets(), mortexTTF);
+        String fontPath = "fonteng/"+values[position]+".ttf";
+        Typeface font = Typeface.createFromAsset(context.getAssets(), fontPath);
         textView.setTypeface(font);
         StickerTextView fakeSticker = (StickerTextView) MainActivity.canvas.findViewById(MainActivity.tv_sticker_id);
         if(fakeSticker!=null) {
