@@ -75,9 +75,9 @@ public class SplashActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (getPermissionStatus(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                                && getPermissionStatus(SplashActivity.this, Manifest.permission.GET_ACCOUNTS) == 0
-                                && getPermissionStatus(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                        if (getPermissionStatus(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == GRANTED
+                                && getPermissionStatus(SplashActivity.this, Manifest.permission.GET_ACCOUNTS) == GRANTED
+                                && getPermissionStatus(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == GRANTED) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
