@@ -52,7 +52,7 @@ public class DownloadService extends Service {
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
             // Channels exist only from API 26. Creating one with an existing id updates its name
             // and keeps the original importance.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", name, importance);
                // The channel has no sound, so the frequent progress updates stay silent.
                notificationChannel.setSound(null,null);
