@@ -62,7 +62,6 @@ public class DownloadService extends Service {
             // mkdir creates only the last path segment, so the parent folders must already exist.
             if (!mDownloadDir.exists() && !mDownloadDir.isDirectory())
                 mDownloadDir.mkdir();
-            int id_1 = intent.getIntExtra("id",-1);
             // Both null arguments go to DLManager unchanged; the file name and any extra options
             // are left to the library.
             DLManager.getInstance(this).dlStart(url, Environment.getExternalStorageDirectory().toString() +folder, null, null, new IDListener() {
