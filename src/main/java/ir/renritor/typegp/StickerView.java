@@ -182,7 +182,7 @@ public abstract class StickerView extends FrameLayout {
 
     private void resizeKeepingCentre(int w, int h, int oldW, int oldH) {
         LayoutParams lp = (LayoutParams) getLayoutParams();
-        int g = lp.gravity == -1 ? Gravity.TOP | Gravity.START : lp.gravity;
+        int g = lp.gravity == LayoutParams.UNSPECIFIED_GRAVITY ? Gravity.TOP | Gravity.START : lp.gravity;
         g = Gravity.getAbsoluteGravity(g, getLayoutDirection());
         int hg = g & Gravity.HORIZONTAL_GRAVITY_MASK;
         int vg = g & Gravity.VERTICAL_GRAVITY_MASK;
