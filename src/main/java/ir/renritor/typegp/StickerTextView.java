@@ -286,7 +286,7 @@ public class StickerTextView extends StickerView {
                 tv_main.setStroke(width, Color.BLACK);
             } else {
                 if (width == 0) {
-                    tv_main.setStroke((float) 0, color);
+                    tv_main.setStroke(0, color);
                     valueStroke = 0;
                     colorStroke = color;
                 } else {
