@@ -312,4 +312,4 @@ public class StickerOnline extends AppCompatActivity {
         return sharedPreferences.getInt("position", 0);
 
     }
-};
+}
