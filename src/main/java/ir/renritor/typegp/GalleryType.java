@@ -70,7 +70,7 @@ public class GalleryType extends AppCompatActivity {
                     // Each spinner is hidden on both failure and success. Returning false lets
                     // Glide still update the target itself.
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarBg.setVisibility(View.GONE);
                         // Both previews load independently, so a connection failure can show this
                         // toast twice.
@@ -79,7 +79,7 @@ public class GalleryType extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBarBg.setVisibility(View.GONE);
                         return false;
                     }
@@ -91,14 +91,14 @@ public class GalleryType extends AppCompatActivity {
                 .apply(RequestOptions.centerCropTransform())
                 .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarSt.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(),"خطا در اتصال",Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBarSt.setVisibility(View.GONE);
                         return false;
                     }
