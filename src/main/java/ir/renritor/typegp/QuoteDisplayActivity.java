@@ -238,9 +238,9 @@ public class QuoteDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e("rrr", "error"+i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("rrr", "error"+errorCode);
             }
         });
 
