@@ -99,11 +99,11 @@ public class ImageAdapter extends BaseAdapter {
 
         // The typeface is loaded from assets again on every getView call, including for recycled
         // views.
-        Typeface tf_range = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
         name = (TextView) convertView.findViewById(R.id.name);
 
         RoundedImageView image = (RoundedImageView) convertView.findViewById(R.id.image_category);
-        name.setTypeface(tf_range);
+        name.setTypeface(typeface);
 
         final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
         final String path = itemList.get(position);

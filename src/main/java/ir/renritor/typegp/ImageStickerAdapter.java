@@ -93,11 +93,11 @@ public class ImageStickerAdapter extends BaseAdapter {
         }
 
         // The typeface is loaded from assets again on every bind.
-        Typeface tf_range = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
         name = (TextView) convertView.findViewById(R.id.name);
 
         CircleImageView image = (CircleImageView) convertView.findViewById(R.id.image_category);
-        name.setTypeface(tf_range);
+        name.setTypeface(typeface);
 
         final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
         final String path = itemList.get(position);
