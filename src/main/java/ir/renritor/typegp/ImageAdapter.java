@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,7 +104,6 @@ public class ImageAdapter extends BaseAdapter {
         RoundedImageView image = (RoundedImageView) convertView.findViewById(R.id.image_category);
         name.setTypeface(typeface);
 
-        final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
         final String path = itemList.get(position);
         // For "a/b/cat1.png", last_slash is 3 and temp_name is "cat1.png"; with no slash the index
         // is -1 and the whole path is kept.

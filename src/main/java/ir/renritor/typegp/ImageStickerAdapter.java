@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,7 +98,6 @@ public class ImageStickerAdapter extends BaseAdapter {
         CircleImageView image = (CircleImageView) convertView.findViewById(R.id.image_category);
         name.setTypeface(typeface);
 
-        final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
         final String path = itemList.get(position);
         // With no slash, lastIndexOf returns -1 and substring keeps the whole path.
         int last_slash = path.lastIndexOf("/");
