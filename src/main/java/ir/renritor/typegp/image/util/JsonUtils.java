@@ -34,9 +34,9 @@ public class JsonUtils {
                 InputStream inputStream = urlConnection.getInputStream();
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                int len = 0;
-                while ((len = inputStream.read()) != -1) {
-                    byteArrayOutputStream.write(len);
+                int nextByte = 0;
+                while ((nextByte = inputStream.read()) != -1) {
+                    byteArrayOutputStream.write(nextByte);
                 }
 
                 jsonData = new String(byteArrayOutputStream.toByteArray());
