@@ -38,8 +38,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     private Context mContext;
     private String folder;
 
-    public StickerAdapter(Context mContext, List<StickerResponse> cat, String folder) {
-        this.stList = cat;
+    public StickerAdapter(Context mContext, List<StickerResponse> packs, String folder) {
+        this.stList = packs;
         this.mContext = mContext;
         this.folder = folder;
 
