@@ -52,7 +52,7 @@ public class DownloadService extends Service {
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
             // Channels exist only from API 26. Creating one with an existing id updates its name
             // and keeps the original importance.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", name, importance);
                // The channel has no sound, so the frequent progress updates stay silent.
                notificationChannel.setSound(null,null);
@@ -62,7 +62,6 @@ public class DownloadService extends Service {
             // mkdir creates only the last path segment, so the parent folders must already exist.
             if (!mDownloadDir.exists() && !mDownloadDir.isDirectory())
                 mDownloadDir.mkdir();
-            int id_1 = intent.getIntExtra("id",-1);
             // Both null arguments go to DLManager unchanged; the file name and any extra options
             // are left to the library.
             DLManager.getInstance(this).dlStart(url, Environment.getExternalStorageDirectory().toString() +folder, null, null, new IDListener() {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,13 +92,12 @@ public class ImageStickerAdapter extends BaseAdapter {
         }
 
         // The typeface is loaded from assets again on every bind.
-        Typeface tf_range = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/iran.ttf");
         name = (TextView) convertView.findViewById(R.id.name);
 
         CircleImageView image = (CircleImageView) convertView.findViewById(R.id.image_category);
-        name.setTypeface(tf_range);
+        name.setTypeface(typeface);
 
-        final FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
         final String path = itemList.get(position);
         // With no slash, lastIndexOf returns -1 and substring keeps the whole path.
         int last_slash = path.lastIndexOf("/");
