@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
     int loginCounterAd;
     int loginCounterFinal;
     public static AlertDialog alert;
-    public static Activity fa;
+    public static Activity instance;
     public static CustomListViewAdapter adapter;
     public final static int GRANTED = 0;
     public final static int DENIED = 1;
@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity {
     Bitmap bitmapScreenshot;
     String filterName = null;
     String frameName = null;
-    int borderSize = 0;
-    int borderSizeText = 0;
-    int borderSizeFrame = 0;
+    int effectScroll = 0;
+    int textureScroll = 0;
+    int frameScroll = 0;
     SharedPreferences sharedPreferences;
 
     float dX, dY;
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         checkUpdate();
         mContext = this;
-        fa = this;
+        instance = this;
         // Cached files from earlier sessions are removed on every launch.
         deleteCache(this);
         canvas = (FrameLayout) findViewById(R.id.canvasView);
@@ -2208,7 +2208,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A new background resets all three border sizes to 0.
+     * A new background resets the scroll offsets of all three thumbnail lists to 0.
      */
     private void onBgReturned(File returnedFile) {
 
@@ -2216,12 +2216,12 @@ public class MainActivity extends AppCompatActivity {
         image_file = returnedFile;
 
         setImageBackground(returnedFile);
-        if (borderSize != 0)
-            borderSize = 0;
-        if (borderSizeText != 0)
-            borderSizeText = 0;
-        if (borderSizeFrame != 0)
-            borderSizeFrame = 0;
+        if (effectScroll != 0)
+            effectScroll = 0;
+        if (textureScroll != 0)
+            textureScroll = 0;
+        if (frameScroll != 0)
+            frameScroll = 0;
     }
 
     private void onImageReturned(File returnedFile) {
@@ -3378,7 +3378,7 @@ public class MainActivity extends AppCompatActivity {
             ef_list.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ef_list.smoothScrollBy(borderSizeText, 0);
+                    ef_list.smoothScrollBy(textureScroll, 0);
                 }
             }, 100);
             // The sticker's colour is captured when the dialog opens, so close can restore it
@@ -3392,7 +3392,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     dialog.dismiss();
                     stv.setFontColor(txtColor);
-                    borderSizeText = 0;
+                    textureScroll = 0;
                 }
             });
 
@@ -3408,7 +3408,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/7.jpg");
-                    borderSizeText = 0;
+                    textureScroll = 0;
                 }
             });
             efButtontext2.setOnClickListener(new View.OnClickListener() {
@@ -3417,7 +3417,7 @@ public class MainActivity extends AppCompatActivity {
                     stv.setImageOverlay("text/10n.jpg");
                     // The width is read when clicked, after layout, so it is not 0. For example, a
                     // 100 px item gives 100.
-                    borderSizeText = efButtontext2.getWidth();
+                    textureScroll = efButtontext2.getWidth();
                 }
             });
             efButtontext3.setOnClickListener(new View.OnClickListener() {
@@ -3425,7 +3425,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     stv.setImageOverlay("text/11.jpg");
                     // Position 2 times the item width: 100 px items give 200.
-                    borderSizeText = efButtontext2.getWidth() * 2;
+                    textureScroll = efButtontext2.getWidth() * 2;
 
                 }
             });
@@ -3433,7 +3433,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/24.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 3;
+                    textureScroll = efButtontext2.getWidth() * 3;
 
                 }
             });
@@ -3441,105 +3441,105 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/27.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 4;
+                    textureScroll = efButtontext2.getWidth() * 4;
                 }
             });
             efButtontext6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/32.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 5;
+                    textureScroll = efButtontext2.getWidth() * 5;
                 }
             });
             efButtontext7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/35.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 6;
+                    textureScroll = efButtontext2.getWidth() * 6;
                 }
             });
             efButtontext8.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/36n.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 7;
+                    textureScroll = efButtontext2.getWidth() * 7;
                 }
             });
             efButtontext9.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/37.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 8;
+                    textureScroll = efButtontext2.getWidth() * 8;
                 }
             });
             efButtontext10.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/38.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 9;
+                    textureScroll = efButtontext2.getWidth() * 9;
                 }
             });
             efButtontext11.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/39.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 10;
+                    textureScroll = efButtontext2.getWidth() * 10;
                 }
             });
             efButtontext12.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/40.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 11;
+                    textureScroll = efButtontext2.getWidth() * 11;
                 }
             });
             efButtontext13.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/41.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 12;
+                    textureScroll = efButtontext2.getWidth() * 12;
                 }
             });
             efButtontext14.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/42.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 13;
+                    textureScroll = efButtontext2.getWidth() * 13;
                 }
             });
             efButtontext15.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/43.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 14;
+                    textureScroll = efButtontext2.getWidth() * 14;
                 }
             });
             efButtontext16.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/44.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 15;
+                    textureScroll = efButtontext2.getWidth() * 15;
                 }
             });
             efButtontext17.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/45.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 16;
+                    textureScroll = efButtontext2.getWidth() * 16;
                 }
             });
             efButtontext18.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/46.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 17;
+                    textureScroll = efButtontext2.getWidth() * 17;
                 }
             });
             efButtontext19.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/47.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 18;
+                    textureScroll = efButtontext2.getWidth() * 18;
 
                 }
             });
@@ -3547,14 +3547,14 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/48.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 19;
+                    textureScroll = efButtontext2.getWidth() * 19;
                 }
             });
             efButtontext21.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/49.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 20;
+                    textureScroll = efButtontext2.getWidth() * 20;
 
                 }
             });
@@ -3562,7 +3562,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/50.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 21;
+                    textureScroll = efButtontext2.getWidth() * 21;
 
                 }
             });
@@ -3570,7 +3570,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/54.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 22;
+                    textureScroll = efButtontext2.getWidth() * 22;
 
                 }
             });
@@ -3578,21 +3578,21 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/55.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 23;
+                    textureScroll = efButtontext2.getWidth() * 23;
                 }
             });
             efButtontext25.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/56.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 24;
+                    textureScroll = efButtontext2.getWidth() * 24;
                 }
             });
             efButtontext26.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/57.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 25;
+                    textureScroll = efButtontext2.getWidth() * 25;
                 }
             });
             efButtontext27.setOnClickListener(new View.OnClickListener() {
@@ -3601,14 +3601,14 @@ public class MainActivity extends AppCompatActivity {
                     // This button's asset name is out of sequence with its neighbours. The
                     // multiplier follows the button's position in the list, not the file number.
                     stv.setImageOverlay("text/285.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 26;
+                    textureScroll = efButtontext2.getWidth() * 26;
                 }
             });
             efButtontext28.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/59.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 27;
+                    textureScroll = efButtontext2.getWidth() * 27;
 
                 }
             });
@@ -3616,42 +3616,42 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/60.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 28;
+                    textureScroll = efButtontext2.getWidth() * 28;
                 }
             });
             efButtontext30.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/61.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 29;
+                    textureScroll = efButtontext2.getWidth() * 29;
                 }
             });
             efButtontext31.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/62.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 30;
+                    textureScroll = efButtontext2.getWidth() * 30;
                 }
             });
             efButtontext32.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/63.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 31;
+                    textureScroll = efButtontext2.getWidth() * 31;
                 }
             });
             efButtontext33.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/64.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 32;
+                    textureScroll = efButtontext2.getWidth() * 32;
                 }
             });
             efButtontext34.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/65.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 33;
+                    textureScroll = efButtontext2.getWidth() * 33;
                 }
             });
             efButtontext35.setOnClickListener(new View.OnClickListener() {
@@ -3660,84 +3660,84 @@ public class MainActivity extends AppCompatActivity {
                     // Overlays 35 to 40 are PNG files and the rest are JPEG. The extension must
                     // match the asset exactly.
                     stv.setImageOverlay("text/270.png");
-                    borderSizeText = efButtontext2.getWidth() * 34;
+                    textureScroll = efButtontext2.getWidth() * 34;
                 }
             });
             efButtontext36.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/271.png");
-                    borderSizeText = efButtontext2.getWidth() * 35;
+                    textureScroll = efButtontext2.getWidth() * 35;
                 }
             });
             efButtontext37.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/272.png");
-                    borderSizeText = efButtontext2.getWidth() * 36;
+                    textureScroll = efButtontext2.getWidth() * 36;
                 }
             });
             efButtontext38.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/273.png");
-                    borderSizeText = efButtontext2.getWidth() * 37;
+                    textureScroll = efButtontext2.getWidth() * 37;
                 }
             });
             efButtontext39.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/274.png");
-                    borderSizeText = efButtontext2.getWidth() * 38;
+                    textureScroll = efButtontext2.getWidth() * 38;
                 }
             });
             efButtontext40.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/275.png");
-                    borderSizeText = efButtontext2.getWidth() * 39;
+                    textureScroll = efButtontext2.getWidth() * 39;
                 }
             });
             efButtontext41.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/277.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 40;
+                    textureScroll = efButtontext2.getWidth() * 40;
                 }
             });
             efButtontext42.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/278.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 41;
+                    textureScroll = efButtontext2.getWidth() * 41;
                 }
             });
             efButtontext43.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/279.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 42;
+                    textureScroll = efButtontext2.getWidth() * 42;
                 }
             });
             efButtontext44.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/280.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 43;
+                    textureScroll = efButtontext2.getWidth() * 43;
                 }
             });
             efButtontext45.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/281.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 44;
+                    textureScroll = efButtontext2.getWidth() * 44;
                 }
             });
             efButtontext46.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/282.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 45;
+                    textureScroll = efButtontext2.getWidth() * 45;
 
                 }
             });
@@ -3745,14 +3745,14 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/283.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 46;
+                    textureScroll = efButtontext2.getWidth() * 46;
                 }
             });
             efButtontext48.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     stv.setImageOverlay("text/284.jpg");
-                    borderSizeText = efButtontext2.getWidth() * 47;
+                    textureScroll = efButtontext2.getWidth() * 47;
                 }
             });
         } else if (view_id == R.layout.effect_dialog) {
@@ -3795,7 +3795,7 @@ public class MainActivity extends AppCompatActivity {
             ef_list.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ef_list.smoothScrollBy(borderSize, 0);
+                    ef_list.smoothScrollBy(effectScroll, 0);
                 }
             }, 100);
             ImageButton close = (ImageButton) findViewById(R.id.closeEditDialog);
@@ -3894,7 +3894,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton1);
-                    borderSize = 0;
+                    effectScroll = 0;
                     asynDefaultFilter();
                     filterName = null;
                 }
@@ -3905,7 +3905,7 @@ public class MainActivity extends AppCompatActivity {
                     highlight(efButton2);
                     // Each effect stores its scroll offset, records its asset name in filterName,
                     // builds a LUT filter from the asset bitmap and applies it through asyn.
-                    borderSize = efButton2.getWidth();
+                    effectScroll = efButton2.getWidth();
                     filterName = "effect_00002.png";
                     // The LUT image is decoded from assets on every click and is not cached.
                     Filter filter = EasyLUT.fromBitmap()
@@ -3921,7 +3921,7 @@ public class MainActivity extends AppCompatActivity {
                     highlight(efButton3);
                     // The offset is the zero-based position times the width of efButton2: position
                     // 2 with 120 px items gives 240.
-                    borderSize = efButton2.getWidth() * 2;
+                    effectScroll = efButton2.getWidth() * 2;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00004.png"))
                             .createFilter();
@@ -3933,7 +3933,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton4);
-                    borderSize = efButton2.getWidth() * 3;
+                    effectScroll = efButton2.getWidth() * 3;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00005.png"))
                             .createFilter();
@@ -3945,7 +3945,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton5);
-                    borderSize = efButton2.getWidth() * 4;
+                    effectScroll = efButton2.getWidth() * 4;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00006.png"))
                             .createFilter();
@@ -3957,7 +3957,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton6);
-                    borderSize = efButton2.getWidth() * 5;
+                    effectScroll = efButton2.getWidth() * 5;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00026.png"))
                             .createFilter();
@@ -3969,7 +3969,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton7);
-                    borderSize = efButton2.getWidth() * 6;
+                    effectScroll = efButton2.getWidth() * 6;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00008.png"))
                             .createFilter();
@@ -3981,7 +3981,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton8);
-                    borderSize = efButton2.getWidth() * 7;
+                    effectScroll = efButton2.getWidth() * 7;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00009.png"))
                             .createFilter();
@@ -3993,7 +3993,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton9);
-                    borderSize = efButton2.getWidth() * 8;
+                    effectScroll = efButton2.getWidth() * 8;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00025.png"))
                             .createFilter();
@@ -4005,7 +4005,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton10);
-                    borderSize = efButton2.getWidth() * 9;
+                    effectScroll = efButton2.getWidth() * 9;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00011.png"))
                             .createFilter();
@@ -4017,7 +4017,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton11);
-                    borderSize = efButton2.getWidth() * 10;
+                    effectScroll = efButton2.getWidth() * 10;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00012.png"))
                             .createFilter();
@@ -4029,7 +4029,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton12);
-                    borderSize = efButton2.getWidth() * 11;
+                    effectScroll = efButton2.getWidth() * 11;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00013.png"))
                             .createFilter();
@@ -4041,7 +4041,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton13);
-                    borderSize = efButton2.getWidth() * 12;
+                    effectScroll = efButton2.getWidth() * 12;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00014.png"))
                             .createFilter();
@@ -4053,7 +4053,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton14);
-                    borderSize = efButton2.getWidth() * 13;
+                    effectScroll = efButton2.getWidth() * 13;
 
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00015.png"))
@@ -4066,7 +4066,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton15);
-                    borderSize = efButton2.getWidth() * 14;
+                    effectScroll = efButton2.getWidth() * 14;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00016.png"))
                             .createFilter();
@@ -4079,7 +4079,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton16);
-                    borderSize = efButton2.getWidth() * 15;
+                    effectScroll = efButton2.getWidth() * 15;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00017.png"))
                             .createFilter();
@@ -4091,7 +4091,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton17);
-                    borderSize = efButton2.getWidth() * 16;
+                    effectScroll = efButton2.getWidth() * 16;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00018.png"))
                             .createFilter();
@@ -4103,7 +4103,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton18);
-                    borderSize = efButton2.getWidth() * 17;
+                    effectScroll = efButton2.getWidth() * 17;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00019.png"))
                             .createFilter();
@@ -4115,7 +4115,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton19);
-                    borderSize = efButton2.getWidth() * 18;
+                    effectScroll = efButton2.getWidth() * 18;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00020.png"))
                             .createFilter();
@@ -4127,7 +4127,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton20);
-                    borderSize = efButton2.getWidth() * 19;
+                    effectScroll = efButton2.getWidth() * 19;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00021.png"))
                             .createFilter();
@@ -4139,7 +4139,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton21);
-                    borderSize = efButton2.getWidth() * 20;
+                    effectScroll = efButton2.getWidth() * 20;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00022.png"))
                             .createFilter();
@@ -4151,7 +4151,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton22);
-                    borderSize = efButton2.getWidth() * 21;
+                    effectScroll = efButton2.getWidth() * 21;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00023.png"))
                             .createFilter();
@@ -4163,7 +4163,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton23);
-                    borderSize = efButton2.getWidth() * 22;
+                    effectScroll = efButton2.getWidth() * 22;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00024.png"))
                             .createFilter();
@@ -4175,7 +4175,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton24);
-                    borderSize = efButton2.getWidth() * 23;
+                    effectScroll = efButton2.getWidth() * 23;
                     // This button loads effect_00003, which matches its thumbnail bitmap
                     // filteredBitmap2, not its own position number.
                     Filter filter = EasyLUT.fromBitmap()
@@ -4189,7 +4189,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton26);
-                    borderSize = efButton2.getWidth() * 24;
+                    effectScroll = efButton2.getWidth() * 24;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00027.png"))
                             .createFilter();
@@ -4201,7 +4201,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton27);
-                    borderSize = efButton2.getWidth() * 25;
+                    effectScroll = efButton2.getWidth() * 25;
 
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_00028.png"))
@@ -4214,7 +4214,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton28);
-                    borderSize = efButton2.getWidth() * 26;
+                    effectScroll = efButton2.getWidth() * 26;
                     // This and the next entries use asset names outside the effect_000NN pattern;
                     // they must match the files exactly.
                     Filter filter = EasyLUT.fromBitmap()
@@ -4228,7 +4228,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton29);
-                    borderSize = efButton2.getWidth() * 27;
+                    effectScroll = efButton2.getWidth() * 27;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_1.png"))
                             .createFilter();
@@ -4240,7 +4240,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton34);
-                    borderSize = efButton2.getWidth() * 28;
+                    effectScroll = efButton2.getWidth() * 28;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_6.png"))
                             .createFilter();
@@ -4252,7 +4252,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton35);
-                    borderSize = efButton2.getWidth() * 29;
+                    effectScroll = efButton2.getWidth() * 29;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_7.png"))
                             .createFilter();
@@ -4264,7 +4264,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton43);
-                    borderSize = efButton2.getWidth() * 30;
+                    effectScroll = efButton2.getWidth() * 30;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_15.png"))
                             .createFilter();
@@ -4276,7 +4276,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     highlight(efButton58);
-                    borderSize = efButton2.getWidth() * 31;
+                    effectScroll = efButton2.getWidth() * 31;
                     Filter filter = EasyLUT.fromBitmap()
                             .withBitmap(getBitmapFromAsset(getApplicationContext(), "effect_33.png"))
                             .createFilter();
@@ -4316,7 +4316,7 @@ public class MainActivity extends AppCompatActivity {
             ef_list.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ef_list.smoothScrollBy(borderSizeFrame, 0);
+                    ef_list.smoothScrollBy(frameScroll, 0);
                 }
             }, 100);
 
@@ -4429,7 +4429,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     frameName = null;
-                    borderSizeFrame = 0;
+                    frameScroll = 0;
                     asynDeleteFrame();
                 }
             });
@@ -4440,7 +4440,7 @@ public class MainActivity extends AppCompatActivity {
                     // width of slot 1 as the unit.
                     frameName = "frame/frame_00003.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth();
+                    frameScroll = efButtonFrame[1].getWidth();
 
                 }
             });
@@ -4449,7 +4449,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00013.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 2;
+                    frameScroll = efButtonFrame[1].getWidth() * 2;
                 }
             });
             efButtonFrame[3].setOnClickListener(new View.OnClickListener() {
@@ -4457,7 +4457,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00017.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 3;
+                    frameScroll = efButtonFrame[1].getWidth() * 3;
                 }
             });
             efButtonFrame[4].setOnClickListener(new View.OnClickListener() {
@@ -4465,7 +4465,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00018.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 4;
+                    frameScroll = efButtonFrame[1].getWidth() * 4;
                 }
             });
             efButtonFrame[5].setOnClickListener(new View.OnClickListener() {
@@ -4473,7 +4473,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00019.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 5;
+                    frameScroll = efButtonFrame[1].getWidth() * 5;
 
                 }
             });
@@ -4482,7 +4482,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00020.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 6;
+                    frameScroll = efButtonFrame[1].getWidth() * 6;
                 }
             });
             efButtonFrame[7].setOnClickListener(new View.OnClickListener() {
@@ -4490,7 +4490,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00021.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 7;
+                    frameScroll = efButtonFrame[1].getWidth() * 7;
                 }
             });
             efButtonFrame[8].setOnClickListener(new View.OnClickListener() {
@@ -4498,7 +4498,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00022.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 8;
+                    frameScroll = efButtonFrame[1].getWidth() * 8;
                 }
             });
             efButtonFrame[9].setOnClickListener(new View.OnClickListener() {
@@ -4506,7 +4506,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00023.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 9;
+                    frameScroll = efButtonFrame[1].getWidth() * 9;
                 }
             });
             efButtonFrame[18].setOnClickListener(new View.OnClickListener() {
@@ -4516,7 +4516,7 @@ public class MainActivity extends AppCompatActivity {
                     asynFrame(frameName);
                     // Slot 18 is the tenth visible item, so the multiplier follows the position in
                     // the row (10), not the array index.
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 10;
+                    frameScroll = efButtonFrame[1].getWidth() * 10;
                 }
             });
             efButtonFrame[19].setOnClickListener(new View.OnClickListener() {
@@ -4524,7 +4524,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00034.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 11;
+                    frameScroll = efButtonFrame[1].getWidth() * 11;
                 }
             });
             efButtonFrame[20].setOnClickListener(new View.OnClickListener() {
@@ -4532,7 +4532,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00035.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 12;
+                    frameScroll = efButtonFrame[1].getWidth() * 12;
                 }
             });
             efButtonFrame[21].setOnClickListener(new View.OnClickListener() {
@@ -4540,7 +4540,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00036.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 13;
+                    frameScroll = efButtonFrame[1].getWidth() * 13;
                 }
             });
             efButtonFrame[22].setOnClickListener(new View.OnClickListener() {
@@ -4548,7 +4548,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00037.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 14;
+                    frameScroll = efButtonFrame[1].getWidth() * 14;
                 }
             });
             efButtonFrame[23].setOnClickListener(new View.OnClickListener() {
@@ -4556,7 +4556,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00038.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 15;
+                    frameScroll = efButtonFrame[1].getWidth() * 15;
                 }
             });
             efButtonFrame[24].setOnClickListener(new View.OnClickListener() {
@@ -4564,7 +4564,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     frameName = "frame/frame_00039.png";
                     asynFrame(frameName);
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 16;
+                    frameScroll = efButtonFrame[1].getWidth() * 16;
                 }
             });
             efButtonFrame[25].setOnClickListener(new View.OnClickListener() {
@@ -4573,7 +4573,7 @@ public class MainActivity extends AppCompatActivity {
                     frameName = "frame/frame_00040.png";
                     asynFrame(frameName);
                     // The last slot is the seventeenth item: with 100 px items the offset is 1700.
-                    borderSizeFrame = efButtonFrame[1].getWidth() * 17;
+                    frameScroll = efButtonFrame[1].getWidth() * 17;
                 }
             });
         }

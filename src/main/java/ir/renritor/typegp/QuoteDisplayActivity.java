@@ -161,8 +161,8 @@ public class QuoteDisplayActivity extends AppCompatActivity {
         if (deleted) {
             try {
                 // An empty catch absorbs any Throwable here, including the case where
-                // MainActivity.fa is null.
-                MainActivity.fa.finish();
+                // MainActivity.instance is null.
+                MainActivity.instance.finish();
             } catch (Throwable t) {
 
             }
