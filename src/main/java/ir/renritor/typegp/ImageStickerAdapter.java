@@ -176,63 +176,60 @@ public class ImageStickerAdapter extends BaseAdapter {
      * numbered rules match that text, "ایموجی1". Matching is case-sensitive and also hits substrings.
      */
     public String convert(String string) {
-        String s = string;
-        String a = s.replace("tanhaie", "تنهایی");
-        String b = a.replace("pesarone", "پسرونه");
-        String c = b.replace("dokhtarone", "دخترونه");
-        String d = c.replace("mazhabi", "مذهبی");
-        String e = d.replace("eyd", "عید نوروز");
-        String f = e.replace("gonagon", "گوناگون");
-        String g = f.replace("faz", "فاز سنگین");
-        String h = g.replace("asheghane", "عاشقانه");
-        String i = h.replace("black", "سیاه و سفید");
-        String j = i.replace("moharam", "ماه محرم");
-
-        String k = j.replace("عاشقانه1", "عاشقانه یک");
-        String l = k.replace("پسرونه1", "پسرونه یک");
-        String l1 = l.replace("دخترونه1", "دخترونه یک");
-        String m = l1.replace("boy", "پسر");
-        String n = m.replace("پسر1", "پسر یک");
-        String o = n.replace("پسر2", "پسر دو");
-        String p = o.replace("cat", "گربه");
-        String q = p.replace("گربه1", "گربه یک");
-        // This replacement returns its input unchanged.
-        String r = q.replace("cut the rope", "cut the rope");
-        String s1 = r.replace("emoji", "ایموجی");
-        String t = s1.replace("ایموجی1", "ایموجی یک");
-        String u = t.replace("ایموجی2", "ایموجی دو");
-        String v = u.replace("english", "انگلیسی");
-        String w = v.replace("girl", "دختر");
-        String x = w.replace("دختر1", "دختر یک");
-        String y = x.replace("دختر2", "دختر دو");
-        String z = y.replace("دختر3", "دختر سه");
-        String aa = z.replace("gorgi", "گرگ");
-        String ab = aa.replace("heart", "قلب");
-        String ac = ab.replace("heyvanat", "حیوانات");
-        String ad = ac.replace("irani", "ایرانی یک");
-        String ae = ad.replace("kalagh", "کلاغ");
-        String af = ae.replace("khofash", "خفاش");
-        String ag = af.replace("khorakiha", "خوراکی");
-        String ah = ag.replace("looti", "ایرانی");
-        String aj = ah.replace("love", "عشق");
-        String ak = aj.replace("عشقbrid", "عشق یک");
-        String al = ak.replace("عشق2", "عشق دو");
-        String am = al.replace("mask1", "ماسک ");
-        String an = am.replace("mask2", "ماسک یک");
-        String ao = an.replace("mask3", "ماسک دو");
-        String ap = ao.replace("mask4", "ماسک سه");
-        String aq = ap.replace("mask5", "ماسک چهار");
-        String ar = aq.replace("mask6", "ماسک پنج");
-        String as = ar.replace("mask7", "ماسک شش");
-        String at = as.replace("mask8", "ماسک هفت");
-        String au = at.replace("pack1", "پک استیکر یک");
-        String av = au.replace("pack2", "پک استیکر دو");
-        String aw = av.replace("pack3", "پک استیکر سه");
-        String ax = aw.replace("pack4", "پک استیکر چهار");
-        String ay = ax.replace("pack5", "پک استیکر پنج");
-        String az = ay.replace("rabit", "خرگوش");
-        String aaa = az.replace("raha", "ایرانی دو");
-        String aab = aaa.replace("troll", "ترول");
-        return aab;
+        return string.replace("tanhaie", "تنهایی")
+                .replace("pesarone", "پسرونه")
+                .replace("dokhtarone", "دخترونه")
+                .replace("mazhabi", "مذهبی")
+                .replace("eyd", "عید نوروز")
+                .replace("gonagon", "گوناگون")
+                .replace("faz", "فاز سنگین")
+                .replace("asheghane", "عاشقانه")
+                .replace("black", "سیاه و سفید")
+                .replace("moharam", "ماه محرم")
+                .replace("عاشقانه1", "عاشقانه یک")
+                .replace("پسرونه1", "پسرونه یک")
+                .replace("دخترونه1", "دخترونه یک")
+                .replace("boy", "پسر")
+                .replace("پسر1", "پسر یک")
+                .replace("پسر2", "پسر دو")
+                .replace("cat", "گربه")
+                .replace("گربه1", "گربه یک")
+                // This replacement returns its input unchanged.
+                .replace("cut the rope", "cut the rope")
+                .replace("emoji", "ایموجی")
+                .replace("ایموجی1", "ایموجی یک")
+                .replace("ایموجی2", "ایموجی دو")
+                .replace("english", "انگلیسی")
+                .replace("girl", "دختر")
+                .replace("دختر1", "دختر یک")
+                .replace("دختر2", "دختر دو")
+                .replace("دختر3", "دختر سه")
+                .replace("gorgi", "گرگ")
+                .replace("heart", "قلب")
+                .replace("heyvanat", "حیوانات")
+                .replace("irani", "ایرانی یک")
+                .replace("kalagh", "کلاغ")
+                .replace("khofash", "خفاش")
+                .replace("khorakiha", "خوراکی")
+                .replace("looti", "ایرانی")
+                .replace("love", "عشق")
+                .replace("عشقbrid", "عشق یک")
+                .replace("عشق2", "عشق دو")
+                .replace("mask1", "ماسک ")
+                .replace("mask2", "ماسک یک")
+                .replace("mask3", "ماسک دو")
+                .replace("mask4", "ماسک سه")
+                .replace("mask5", "ماسک چهار")
+                .replace("mask6", "ماسک پنج")
+                .replace("mask7", "ماسک شش")
+                .replace("mask8", "ماسک هفت")
+                .replace("pack1", "پک استیکر یک")
+                .replace("pack2", "پک استیکر دو")
+                .replace("pack3", "پک استیکر سه")
+                .replace("pack4", "پک استیکر چهار")
+                .replace("pack5", "پک استیکر پنج")
+                .replace("rabit", "خرگوش")
+                .replace("raha", "ایرانی دو")
+                .replace("troll", "ترول");
     }
 }
