@@ -80,12 +80,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final int pos = position;
-        final StickerResponse bg = stList.get(position);
+        final StickerResponse pack = stList.get(position);
 
         // A pack counts as installed when a directory with its zip name exists under
         // the adapter's folder (/.TypeGraphi/.sticker/ or /.TypeGraphi/.background/) on external storage.
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString() + folder + bg.getZipName());
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString() + folder + pack.getZipName());
 
         // Every view is reset on each bind, because recycled holders still carry the state left by
         // an earlier row.
@@ -120,13 +119,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                         holder.install.setVisibility(View.VISIBLE);
                         holder.install.setText("در حال اتصال");
                         Intent mIntent = new Intent(mContext, DownloadService.class);
-                        mIntent.putExtra("zip", bg.getZipName());
-                        mIntent.putExtra("url", bg.getDownloadUrl());
+                        mIntent.putExtra("zip", pack.getZipName());
+                        mIntent.putExtra("url", pack.getDownloadUrl());
                         mIntent.putExtra("folder", folder);
                         // The adapter position is passed along with the request so the service can
                         // identify which row it concerns.
-                        mIntent.putExtra("position", pos);
-                        mIntent.putExtra("name", bg.getName());
+                        mIntent.putExtra("position", position);
+                        mIntent.putExtra("name", pack.getName());
                         mContext.startService(mIntent);
                     }
                 });
@@ -135,7 +134,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         }
         Glide
                 .with(mContext)
-                .load(bg.getImageUrl())
+                .load(pack.getImageUrl())
                 .apply(RequestOptions
                         .fitCenterTransform()
                         .sizeMultiplier(0.5f)
@@ -154,8 +153,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                     }
                 })
                 .into(holder.imageViewS);
-        holder.counter.setText(bg.getCount() + " استیکر");
-        holder.name.setText(bg.getName());
+        holder.counter.setText(pack.getCount() + " استیکر");
+        holder.name.setText(pack.getName());
 
     }
 
